@@ -1,0 +1,18 @@
+package com.britelin.android.jotter;
+
+import com.samsung.spensdk.applistener.SCanvasModeChangedListener;
+
+final class CanvasModeListener implements SCanvasModeChangedListener {
+    private CanvasInitListener outer;
+
+    CanvasModeListener(CanvasInitListener canvasInitListener) {
+        this.outer = canvasInitListener;
+    }
+
+    /**
+     * Keeps the tool button highlights in step with every canvas mode change.
+     */
+    public final void onModeChanged(int i) {
+        this.outer.activity.updateToolButtons();
+    }
+}

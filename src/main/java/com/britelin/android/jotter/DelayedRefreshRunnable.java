@@ -1,0 +1,20 @@
+package com.britelin.android.jotter;
+
+final class DelayedRefreshRunnable implements Runnable {
+	private DelayedRefreshTask task;
+
+	DelayedRefreshRunnable(DelayedRefreshTask task2) {
+		this.task = task2;
+	}
+
+	@Override
+	public final void run() {
+		// Saves the page before the decrypt dialog; any failure is silently dropped.
+		try {
+			task.activity.saveCurrentPage();
+			task.activity.showDecryptDialog();
+		} catch (Exception e) {
+		}
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.britelin.android.jotter;
+
+import android.app.ProgressDialog;
+
+import java.io.File;
+
+final class DeletePageRunnable implements Runnable {
+    private DeletePageListener owner;
+    private final ProgressDialog progressDialog;
+
+    DeletePageRunnable(DeletePageListener owner, ProgressDialog progressDialog) {
+        this.owner = owner;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public final void run() {
+        boolean isFirstPageFoCurrent = false;
+        try {
+            File f = new File(((File) owner.owner.activity.pageFiles.get(owner.owner.activity.currentPage)).getAbsolutePath());
+            f.delete();
+            owner.owner.activity.pageFiles.remove(owner.owner.activity.currentPage);
+            owner.owner.activity.renumberPages();
+            owner.owner.activity.refreshPageList();
+            if (owner.owner.activity.currentPage == 0) {
+                isFirstPageFoCurrent = true;
+            }
+        } catch (Exception ignored) {
+        }
+        if (owner.owner.activity.currentPage > owner.owner.activity.pageFiles.size() - 1){
+            --owner.owner.activity.currentPage;
+        }
+        if (owner.owner.activity.currentPage < 0) {
+            owner.owner.activity.pageFiles.add(owner.owner.activity.getNextFreeFile());
+            owner.owner.activity.currentPage = 0;
+        }
+        if (!owner.owner.activity.loadPage(owner.owner.activity.currentPage)){
+            owner.owner.activity.createNewPage();
+        }
+        owner.owner.activity.refreshView();
+        owner.owner.activity.reloadPageSelector();
+        if (isFirstPageFoCurrent) {
+            owner.owner.activity.scheduleHideToolbar();
+        }
+        progressDialog.dismiss();
+    }
+
+}

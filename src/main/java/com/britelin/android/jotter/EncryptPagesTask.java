@@ -1,0 +1,88 @@
+package com.britelin.android.jotter;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+
+import java.io.File;
+import java.util.ArrayList;
+
+final class EncryptPagesTask extends AsyncTask {
+    private JotterActivity1 activity;
+    private ProgressDialog progressDialog = null;
+
+    private EncryptPagesTask(JotterActivity1 activity) {
+        this.activity = activity;
+    }
+
+    // The byte argument is not used.
+    EncryptPagesTask(JotterActivity1 activity, byte unused) {
+        this(activity);
+    }
+
+    private Integer encryptPages(Object[] input) {
+        int counter = 0;
+        String srcPassword = null;
+        String targetPassword = null;
+        progressDialog = (ProgressDialog) input[0];
+        srcPassword = (String) input[1];
+        targetPassword = (String) input[2];
+        EncryptedStore sourceStore = new EncryptedStore(srcPassword);
+        EncryptedStore destStore = new EncryptedStore(targetPassword);
+        Bitmap bitmap;
+        byte[] inputBytes;
+        for (File file : (ArrayList<File>) this.activity.pageFiles) {
+            try {
+                inputBytes = FileUtils.readBytes(file.getAbsolutePath());
+                bitmap = BitmapFactory.decodeByteArray(inputBytes, 0, inputBytes.length);
+                if (bitmap == null) { //try decrypting with the source password
+                    inputBytes = sourceStore.loadEncrypted(file.getAbsolutePath());
+                    if (inputBytes != null) {
+                        bitmap = BitmapFactory.decodeByteArray(inputBytes, 0, inputBytes.length);
+                    } else {
+                        continue;
+                    }
+                    if (bitmap == null) {
+                        continue;
+                    }
+                }
+                //encrypt and write here
+                destStore.saveEncrypted(inputBytes, file.getAbsolutePath());
+                counter++;
+                publishProgress(new Integer[]{1});
+                if (bitmap != null) {
+                    bitmap.recycle();
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        return counter;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objects) {
+        return encryptPages(objects);
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        Integer res = (Integer) result;
+        super.onPostExecute(res);
+        activity.scheduleHideToolbar();
+        progressDialog.dismiss();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity.activity);
+        dialogBuilder.setTitle(R.string.done);
+        dialogBuilder.setMessage(String.format(activity.getResources().getString(R.string.files_enc_msg), res));
+        dialogBuilder.setPositiveButton(R.string.ok, null);
+        dialogBuilder.show();
+    }
+
+    @Override
+    protected final void onProgressUpdate(Object[] objects) {
+        super.onProgressUpdate((Integer[]) objects);
+        progressDialog.incrementProgressBy(1);
+    }
+
+}

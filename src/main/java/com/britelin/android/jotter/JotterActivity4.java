@@ -1,0 +1,5 @@
+package com.britelin.android.jotter;
+
+public class JotterActivity4 extends JotterActivity1 {
+
+}

@@ -1,0 +1,4 @@
+package com.britelin.android.jotter;
+
+public class JotterAppWidgetProvider3 extends JotterAppWidgetProvider {
+}

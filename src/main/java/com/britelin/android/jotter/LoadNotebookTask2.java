@@ -1,0 +1,28 @@
+package com.britelin.android.jotter;
+
+import android.os.AsyncTask;
+
+final class LoadNotebookTask2 extends AsyncTask<Object, Object, Object> {
+	private JotterActivity1 activity;
+
+	LoadNotebookTask2(JotterActivity1 activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		// Runs on a background thread: saves the page and opens the notebook list, then
+		// onPostExecute finishes this activity on the UI thread.
+		activity.saveCurrentPage();
+		// Open notebooks page
+		activity.openNotebookList();
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		super.onPostExecute(result);
+		// Close page
+		activity.finish();
+	}
+}

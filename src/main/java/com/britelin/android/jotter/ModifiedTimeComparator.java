@@ -1,0 +1,27 @@
+package com.britelin.android.jotter;
+
+import filetime.FileTimeUtils;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * 
+ *         Compares the modified timestamps of files, newest first
+ */
+final class ModifiedTimeComparator implements Comparator {
+	@Override
+	public final int compare(Object f1, Object f2) {
+		// smaller than 0 - left is less than right
+		// larger than 0 - left is greater than right
+		// zero - left is equal to right
+		File list1 = (File) f1;
+		File list2 = (File) f2;
+
+		// A newer left file returns -1, so sorting puts the newest first. Equal timestamps return
+		// 0.
+		return (FileTimeUtils.lastModified(list1) > FileTimeUtils
+				.lastModified(list2)) ? -1 : (FileTimeUtils
+				.lastModified(list1) < FileTimeUtils.lastModified(list2)) ? 1 : 0;
+	}
+}

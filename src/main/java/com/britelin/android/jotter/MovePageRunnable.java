@@ -1,0 +1,39 @@
+package com.britelin.android.jotter;
+
+import android.view.View;
+
+import java.io.File;
+
+final class MovePageRunnable implements Runnable {
+	private MovePageTask task;
+	private final View view;
+
+	MovePageRunnable(MovePageTask task2, View view2) {
+		this.task = task2;
+		this.view = view2;
+	}
+
+	@Override
+	public final void run() {
+		// Read before saving and loading so it reflects the page being left.
+		boolean wasUndoable = task.listener.activity.canvasView
+				.isUndoable();
+		task.listener.activity.saveCurrentPage();
+		// Gives -1 if the tagged file is not in the list; a false result from loadPage falls back
+		// to clearAndReload.
+		int newPageToLoad = task.listener.activity.pageFiles
+				.indexOf((File) view.getTag());
+		if (!task.listener.activity.loadPage(newPageToLoad)) {
+			task.listener.activity.clearAndReload();
+		}
+		// If loading ended on another page than requested, that page's canvas load is scheduled.
+		if (wasUndoable
+				&& task.listener.activity.currentPage != newPageToLoad) {
+			task.listener.activity
+					.scheduleCanvasLoad(task.listener.activity.currentPage);
+		}
+		task.listener.activity.refreshView();
+		task.progressDialog.dismiss();
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.britelin.android.jotter;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog click listener that does nothing
+ */
+final class NoOpClickListener2 implements DialogInterface.OnClickListener {
+
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+		// do nothing
+	}
+}

@@ -1,0 +1,32 @@
+package com.britelin.android.jotter;
+
+import filetime.FileTimeUtils;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * 
+ *         Compares the modified timestamps of two files, newest first
+ */
+final class ReverseModifiedTimeComparator implements Comparator {
+		
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
+	 */
+	@Override
+	public final int compare(Object f1, Object f2) {
+		// smaller than 0 - left is less than right
+		// larger than 0 - left is greater than right
+		// zero - left is equal to right
+		File list1 = (File) f1;
+		File list2 = (File) f2;
+		// Despite the name, this orders exactly like ModifiedTimeComparator: a newer left file
+		// gives -1, so sorting puts the newest file first.
+		return (FileTimeUtils.lastModified(list1) > FileTimeUtils
+				.lastModified(list2)) ? -1 : (FileTimeUtils
+				.lastModified(list1) < FileTimeUtils.lastModified(list2)) ? 1 : 0;
+	}
+}

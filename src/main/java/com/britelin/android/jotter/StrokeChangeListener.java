@@ -1,0 +1,43 @@
+package com.britelin.android.jotter;
+
+import com.samsung.spensdk.applistener.SettingStrokeChangeListener;
+
+/**
+ * Saves canvas settings after each pen or eraser change made in the setting view.
+ */
+final class StrokeChangeListener implements SettingStrokeChangeListener {
+    private CanvasInitListener outer;
+
+    StrokeChangeListener(CanvasInitListener canvasInitListener) {
+        this.outer = canvasInitListener;
+    }
+
+    /**
+     * Clears and reloads whatever the flag says.
+     */
+    public final void onClearAll(boolean z) {
+        this.outer.activity.clearAndReload();
+    }
+
+    public final void onEraserWidthChanged(int i) {
+        this.outer.activity.saveCanvasSettings();
+    }
+
+    public final void onStrokeAlphaChanged(int i) {
+        this.outer.activity.saveCanvasSettings();
+    }
+
+    public final void onStrokeColorChanged(int i) {
+        this.outer.activity.saveCanvasSettings();
+        // Only a color change also updates the pen color bar.
+        this.outer.activity.setPenColorBar(i);
+    }
+
+    public final void onStrokeStyleChanged(int i) {
+        this.outer.activity.saveCanvasSettings();
+    }
+
+    public final void onStrokeWidthChanged(int i) {
+        this.outer.activity.saveCanvasSettings();
+    }
+}

@@ -1,0 +1,25 @@
+package com.britelin.android.jotter;
+
+import android.animation.ValueAnimator;
+import android.widget.FrameLayout;
+
+final class ToolbarMarginAnimator implements ValueAnimator.AnimatorUpdateListener {
+    private JotterActivity1 activity;
+
+    ToolbarMarginAnimator(JotterActivity1 activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Each frame sets the page selector's top margin to the animated value. Gravity 48 is
+     * Gravity.TOP, so the margin counts from the top edge.
+     */
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        int intValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.activity.pageSelectorRoot.getLayoutParams();
+        layoutParams.topMargin = intValue;
+        layoutParams.gravity = 48;
+        this.activity.pageSelectorRoot.setLayoutParams(layoutParams);
+        this.activity.pageSelectorRoot.requestLayout();
+    }
+}
