@@ -14,8 +14,8 @@ final class ActivityBroadcastReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Only the "_const1" action triggers work. A null action would throw here.
         if (intent.getAction().equals("_const1")) {
-            this.activity.handleBroadcastUpdate();
-            this.activity.refreshAfterUpdate();
+            JotterActivity1.markFinishing(this.activity);
+            this.activity.showLicenseError();
         }
     }
 }

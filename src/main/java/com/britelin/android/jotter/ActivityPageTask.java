@@ -8,9 +8,9 @@ final class ActivityPageTask implements Runnable {
     }
 
     /**
-     * Wraps runDeferredTask so it can be posted to run later.
+     * Wraps resetRotateHint so it can be posted to run later.
      */
     public final void run() {
-        this.activity.runDeferredTask();
+        JotterActivity1.resetRotateHint(this.activity);
     }
 }

@@ -19,7 +19,7 @@ final class AdvancePageRunnable implements Runnable {
 		if (task.activity.currentPage > task.activity.pageFiles.size() - 1) {
 			nextFile = task.activity.getNextFreeFile();
 			task.activity.pageFiles.add(nextFile);
-			task.activity.onPageAdded();
+			JotterActivity1.addMissingPageViews(task.activity);
 			task.keepButtonDisabled = true;
 		} else {
 			nextFile = task.activity.pageFiles.get(task.activity.currentPage);

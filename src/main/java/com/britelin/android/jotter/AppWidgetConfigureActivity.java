@@ -79,7 +79,7 @@ public class AppWidgetConfigureActivity extends Activity {
 					Collections.reverse(filesList);
 
 				// Convert File list to String list
-				List<String> filesNamesStringList = new ArrayList<String>();
+				ArrayList<String> filesNamesStringList = new ArrayList<String>();
 				String fileName;
 				for (int i = 0; i < filesList.size(); i++) {
 					fileName = filesList.get(i).getName();

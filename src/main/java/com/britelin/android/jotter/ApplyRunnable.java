@@ -13,7 +13,7 @@ final class ApplyRunnable implements Runnable {
 	public final void run() {
 		// Saves the page before the password dialog; exceptions are silently ignored.
 		try {
-			task.activity.saveCurrentPage();
+			task.activity.saveNoteForReplacement();
 			task.activity.showPasswordDialog(notify);
 		} catch (Exception e) {
 		}

@@ -78,8 +78,7 @@ final class BackupCleanupTask extends AsyncTask<Object, Integer, Object> {
 			}
 
 			// now, for each level in the zoom preferences keep one backup
-			files = new File("/mnt/sdcard/Application/ExampleSoft/Jotter/backups")
-					.listFiles();
+			files = backupsroot.listFiles();
 
 			fileList = new ArrayList<File>();
 			for (File f1 : files) {

@@ -18,7 +18,7 @@ final class CanvasInitListener implements SCanvasInitializeListener {
 
     public final void onInitialized() {
         boolean z = false;
-        this.activity.prepareCanvas();
+        JotterActivity1.markSettingsChanged(this.activity);
         this.activity.canvasView.setAppID("com.britelin.android.jotter", 5, 0, "Jotter");
         // Without pinch zoom, min and max both equal baseScale, which fixes the zoom. With it,
         // zoom ranges from 1x to 3x.
@@ -41,7 +41,7 @@ final class CanvasInitListener implements SCanvasInitializeListener {
         this.activity.canvasView.setSettingViewSizeOption(1, 2);
         // Starts in mode 10, the pen mode that the toolbar also uses.
         this.activity.canvasView.setCanvasMode(10);
-        this.activity.canvasView.setSPenTouchListener(this.activity.touchListener);
+        this.activity.canvasView.setSPenTouchListener(this.activity.penTouchListener);
         this.activity.canvasView.setHistoryUpdateListener(new HistoryChangeListener(this));
         this.activity.canvasView.setSCanvasModeChangedListener(new CanvasModeListener(this));
         this.activity.canvasView.setColorPickerColorChangeListener(new ColorPickerListener(this));
@@ -51,6 +51,6 @@ final class CanvasInitListener implements SCanvasInitializeListener {
         // updateToolButtons run first.
         this.activity.uiHandler.postDelayed(new DelayedInitTask(this), 50);
         this.activity.loadCanvasSettings();
-        this.activity.updateToolButtons();
+        JotterActivity1.updateToolButtons(this.activity);
     }
 }

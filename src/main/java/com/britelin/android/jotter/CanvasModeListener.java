@@ -13,6 +13,6 @@ final class CanvasModeListener implements SCanvasModeChangedListener {
      * Keeps the tool button highlights in step with every canvas mode change.
      */
     public final void onModeChanged(int i) {
-        this.outer.activity.updateToolButtons();
+        JotterActivity1.updateToolButtons(this.outer.activity);
     }
 }

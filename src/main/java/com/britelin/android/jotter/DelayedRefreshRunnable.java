@@ -11,7 +11,7 @@ final class DelayedRefreshRunnable implements Runnable {
 	public final void run() {
 		// Saves the page before the decrypt dialog; any failure is silently dropped.
 		try {
-			task.activity.saveCurrentPage();
+			task.activity.saveNoteForReplacement();
 			task.activity.showDecryptDialog();
 		} catch (Exception e) {
 		}

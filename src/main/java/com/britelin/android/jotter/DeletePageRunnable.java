@@ -21,7 +21,7 @@ final class DeletePageRunnable implements Runnable {
             f.delete();
             owner.owner.activity.pageFiles.remove(owner.owner.activity.currentPage);
             owner.owner.activity.renumberPages();
-            owner.owner.activity.refreshPageList();
+            owner.owner.activity.reloadPageList();
             if (owner.owner.activity.currentPage == 0) {
                 isFirstPageFoCurrent = true;
             }

@@ -1,6 +1,6 @@
 package com.britelin.android.jotter;
 
-import fileutils.FileTimeUtils;
+import filetime.FileTimeUtils;
 
 import java.io.File;
 import java.util.Comparator;

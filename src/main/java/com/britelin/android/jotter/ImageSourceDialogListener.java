@@ -37,8 +37,7 @@ final class ImageSourceDialogListener implements DialogInterface.OnClickListener
                     // output path when the result for request code 2 comes back. The millisecond
                     // timestamp gives each capture its own file name.
                     activity.imageFile =
-                            new File(
-                                    "/mnt/sdcard/Application/Britelin/Jotter/tmp/cam_"
+                            new File(StorageSettings.getStorageRoot() + "/tmp/cam_"
                                             + System.currentTimeMillis() + ".jpg");
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.imageFile));
                     // If no app handles the intent, startActivityForResult throws

@@ -14,7 +14,7 @@ final class InsertImageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
         builder.setTitle(activity.getResources().getString(R.string.insert_image_from));
-        builder.setItems(R.array.image_source_list, activity.dialogClickListener);
+        builder.setItems(R.array.image_source_list, activity.dialogChoiceListener);
         builder.show();
     }
 }

@@ -1,6 +1,6 @@
 package com.britelin.android.jotter;
 
-import wrappers.FileTimeUtils;
+import filetime.FileTimeUtils;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -102,8 +102,8 @@ public class JotterActivity1 extends Activity {
 	AlertDialog colorDialog = null;
 
 	private static Object bitmapLock = new Object();
-	private int canvasWidth;
-	private int canvasHeight;
+	int canvasWidth;
+	int canvasHeight;
 	
 	int defaultWidth = 800;
 	
@@ -197,7 +197,7 @@ public class JotterActivity1 extends Activity {
 	int toolbarHeight = 1000;
 	boolean toolbarVisible = true;
 	
-	private RelativeLayout canvasContainer;
+	RelativeLayout canvasContainer;
 	
 	private HorizontalScrollView pageSelectorScroll;
 	
@@ -239,7 +239,7 @@ public class JotterActivity1 extends Activity {
 	/**
 	 * Screen zoom level when in Fit to Screen mode.
 	 */
-	private float fitScale = 1.0f;
+	float fitScale = 1.0f;
 	
 	/**
 	 * Base zoom level of the canvas.
@@ -302,7 +302,7 @@ public class JotterActivity1 extends Activity {
 	
 	private View.OnClickListener zoomClickListener = new ZoomClickListener(this);
 	
-	SPenTouchListener penTouchListener = new CanvasPenTouchListener(this);
+	SPenTouchListener penTouchListener = new SPenTouchHandler(this);
 	
 	private View.OnClickListener goToClickListener;
 	
@@ -336,6 +336,9 @@ public class JotterActivity1 extends Activity {
 	
 	private Runnable hideToolbarTask;
 	
+	/* Touches beside the page: hide the toolbar and show the rotate hint */
+	private View.OnTouchListener editorTouchListener;
+	
 	/**
 	  * Receiver registered while this activity is resumed
 	  */
@@ -352,23 +355,23 @@ public class JotterActivity1 extends Activity {
 	 * constructor. Each one receives this activity.
 	 */
 	public JotterActivity1() {
-		new ActivityCallback(this);
-		goToClickListener = new GoToClickListener(this);
-		dragListener = new PageDragListener(this);
+		editorTouchListener = new TouchDismissListener(this);
+		goToClickListener = new DisableAndRunListener(this);
+		dragListener = new DragListener(this);
 		pageLongClickListener = new PageLongClickListener(this);
 		pageClickListener = new MovePageClickListener(this);
 		trashClickListener = new DeletePageClickListener(this);
 		insertImageListener = new InsertImageClickListener(this);
-		dialogChoiceListener = new DialogChoiceListener(this);
+		dialogChoiceListener = new ImageSourceDialogListener(this);
 		insertDateListener = new DelayedActionClickListener(this);
 		cloneListener = new ClonePageClickListener(this);
 		insertTextListener = new InsertPageClickListener(this);
 		toolbarToggleListener = new ToggleSelectionClickListener(this);
 		nextPageListener = new SafeTaskClickListener(this);
 		previousPageListener = new TaskClickListener(this);
-		actionClickListener = new ActionClickListener(this);
-		colorPickListener = new ColorPickClickListener(this);
-		hideToolbarTask = new PageSelectorHideTask(this);
+		actionClickListener = new PaperStyleClickListener(this);
+		colorPickListener = new PenColorClickListener(this);
+		hideToolbarTask = new WidgetUpdateTask(this);
 		screenReceiver = new ActivityBroadcastReceiver(this);
 		undoRedoListener = new UndoRedoClickListener(this);
 		toolModeListener = new ToolbarClickListener(this);
@@ -1189,7 +1192,7 @@ public class JotterActivity1 extends Activity {
 			if (tmpDir.isDirectory()) {
 				File[] tmpFiles = tmpDir.listFiles();
 				for (File f : tmpFiles) {
-					long mod = FileTimeUtils.getLastModified(f);
+					long mod = FileTimeUtils.lastModified(f);
 					// 1000 × 60 × 30 = 1,800,000 ms, so files in tmp older than 30 minutes are
 					// deleted.
 					if (mod + 1000 * 60 * 30 < System.currentTimeMillis()) {
@@ -1853,8 +1856,8 @@ public class JotterActivity1 extends Activity {
 		ValueAnimator animator = ValueAnimator.ofInt(-toolbarHeight, 0);
 		animator.setRepeatCount(0);
 		animator.setDuration(400);
-		animator.addUpdateListener(new PageSelectorShowAnimator(this));
-		animator.addListener(new PageSelectorShowListener(this));
+		animator.addUpdateListener(new SlideUpdateListener(this));
+		animator.addListener(new SlideOutAnimatorListener(this));
 		animator.start();
 	}
 	
@@ -2217,6 +2220,7 @@ public class JotterActivity1 extends Activity {
 		    setToolbarVisible(false);
 		    this.unableToLoadFrame.setOnTouchListener(new TouchBlocker());
 		    editorRoot = (FrameLayout) findViewById(R.id.flEditorRoot);
+		    editorRoot.setOnTouchListener(editorTouchListener);
 		    canvasContainer = (RelativeLayout) findViewById(R.id.canvas_container);
             settingContainer = (RelativeLayout) findViewById(R.id.canvas_setting_container);
 
@@ -2663,13 +2667,13 @@ public class JotterActivity1 extends Activity {
 		// notePath must be an existing directory, or listFiles returns null and the loop throws to
 		// the caller.
 		pageFiles.clear();
-		PageListFileFilter pngFilter = new PageListFileFilter();
+		PngExtensionFilter pngFilter = new PngExtensionFilter();
 		for (File f : new File(notePath).listFiles(pngFilter)) {
 			if (!f.isDirectory()) {
 				pageFiles.add(f);
 			}
 		}
-		Collections.sort(pageFiles, new PageListComparator());
+		Collections.sort(pageFiles, new FileNameCaseComparator());
 	}
 	
 	/**
@@ -2750,7 +2754,7 @@ public class JotterActivity1 extends Activity {
 			// These keys append notePath unchanged, unlike the background keys, which replace '/'.
 			// saveCanvasSettings must build exactly the same keys. Defaults are the canvas's own
 			// values, except color, which defaults to black, and alpha, which defaults to 255.
-			strokeInfo.setStrokeStyle(prefs.getInt(StorageSettings.PEN_KEY_PREFIX 
+			strokeInfo.setStrokeStyle(prefs.getInt(StorageSettings.penStyleKey 
 					+ notePath, this.canvasView.getSettingStrokeInfo().getStrokeStyle()));
 			try {
 				strokeInfo.setStrokeWidth(prefs.getFloat("pen_width" 
@@ -2760,7 +2764,7 @@ public class JotterActivity1 extends Activity {
 			}
 			strokeInfo.setStrokeColor(prefs.getInt("pen_color" 
 					+ notePath, Color.BLACK));
-			strokeInfo.setStrokeAlpha(prefs.getInt(StorageSettings.PEN_ALPHA_KEY_PREFIX 
+			strokeInfo.setStrokeAlpha(prefs.getInt(StorageSettings.penAlphaKey 
 					+ notePath, 255));
 			this.canvasView.setSettingStrokeInfo(strokeInfo);
 			
@@ -2800,10 +2804,10 @@ public class JotterActivity1 extends Activity {
 			if (settingsChanged) {
 				try {
 					SettingStrokeInfo si = this.canvasView.getSettingViewStrokeInfo();
-					putIntPref(StorageSettings.PEN_KEY_PREFIX + notePath, si.getStrokeStyle());
+					putIntPref(StorageSettings.penStyleKey + notePath, si.getStrokeStyle());
 					this.putFloatPref("pen_width" + notePath, si.getStrokeWidth());
 					this.putIntPref("pen_color" + notePath, si.getStrokeColor());
-					this.putIntPref(StorageSettings.PEN_ALPHA_KEY_PREFIX + notePath, si.getStrokeAlpha());
+					this.putIntPref(StorageSettings.penAlphaKey + notePath, si.getStrokeAlpha());
 					
 					SettingTextInfo ti = this.canvasView.getSettingViewTextInfo();
 					this.putIntPref("pref_key_text_color" + notePath, ti.getTextColor());
@@ -2858,7 +2862,7 @@ public class JotterActivity1 extends Activity {
 		ta.setFillAfter(true);
 		toolbar.startAnimation(ta);
 		toolbarToggleButton.setSelected(false);
-		ta.setAnimationListener(new ToolbarHideAnimationListener(this, lp));
+		ta.setAnimationListener(new PanelAnimationListener(this, lp));
 	}
 	 
 	 /**

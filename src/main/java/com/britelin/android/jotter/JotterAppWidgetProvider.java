@@ -133,10 +133,10 @@ public class JotterAppWidgetProvider extends AppWidgetProvider {
 			updateViews.setTextViewText(R.id.tvWidgetCaption, notebookName);
 
 			// Write the bitmap to a private file
-			String imgFileName = "p_" + Utils.sha1Hex(notebookName + System.currentTimeMillis());
+			String imgFileName = "p_" + FileUtils.sha1Hex(notebookName + System.currentTimeMillis());
 			File widgetImgFile = context.getFileStreamPath(imgFileName);
 			FileOutputStream widgetImgStream = context.openFileOutput(imgFileName, Context.MODE_WORLD_READABLE);
-			widgetImgStream.write(Utils.bitmapToPngBytes(widgetBg));
+			widgetImgStream.write(FileUtils.bitmapToPngBytes(widgetBg));
 			widgetImgStream.close();
 
 			// Set new image on widget

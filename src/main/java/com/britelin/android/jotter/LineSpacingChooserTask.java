@@ -55,7 +55,7 @@ final class LineSpacingChooserTask extends AsyncTask {
             for (int i = 0; i < background_chooser.getChildCount(); i++) {
                 FrameLayout _panel = (FrameLayout) background_chooser.getChildAt(i);
                 Button _btn = (Button) _panel.getChildAt(1);
-                _btn.setOnClickListener(activity.pageSelectorListener);
+                _btn.setOnClickListener(activity.actionClickListener);
                 _btn.setTag(dialog);
             }
             dialog.setOnShowListener(new BackgroundChooserShowListener(this, noLines, tightSpaced, mediumSpaced, wideSpaced, tightSpacedLight, mediumSpacedLight, wideSpacedLight, graph1, task1, graypaper1, brownpaper1, vintagepaper1, vintagepaper2, vintagepaper3, spiral1, diary1, diaryFrame, diary2));

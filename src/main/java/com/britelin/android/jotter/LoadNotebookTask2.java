@@ -13,7 +13,7 @@ final class LoadNotebookTask2 extends AsyncTask<Object, Object, Object> {
 	protected final Object doInBackground(Object... params) {
 		// Runs on a background thread: saves the page and opens the notebook list, then
 		// onPostExecute finishes this activity on the UI thread.
-		activity.saveCurrentPage();
+		activity.saveNoteForReplacement();
 		// Open notebooks page
 		activity.openNotebookList();
 		return null;

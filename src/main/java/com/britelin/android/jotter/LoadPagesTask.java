@@ -35,7 +35,7 @@ final class LoadPagesTask extends AsyncTask {
             // A single listed page with no file on disk is created. All exceptions here are
             // swallowed.
             if (this.activity.pageFiles != null && this.activity.pageFiles.size() == 1 && !((File) this.activity.pageFiles.get(0)).exists()) {
-                this.activity.createFirstPage();
+                this.activity.clearAndReload();
             }
         } catch (Exception e) {
         }

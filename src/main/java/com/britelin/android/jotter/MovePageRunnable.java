@@ -18,7 +18,7 @@ final class MovePageRunnable implements Runnable {
 		// Read before saving and loading so it reflects the page being left.
 		boolean wasUndoable = task.listener.activity.canvasView
 				.isUndoable();
-		task.listener.activity.saveCurrentPage();
+		task.listener.activity.saveNoteForReplacement();
 		// Gives -1 if the tagged file is not in the list; a false result from loadPage falls back
 		// to clearAndReload.
 		int newPageToLoad = task.listener.activity.pageFiles

@@ -25,7 +25,7 @@ final class NewPageTask extends AsyncTask<Object, Object, Object> {
 
 	private Boolean createPage() {
 		try {
-			activity.saveCurrentPage();
+			activity.saveNoteForReplacement();
 			final Runnable advancePage = new AdvancePageRunnable(this);
 			// The page switch runs on uiHandler, not on this background thread.
 			activity.uiHandler.post(advancePage);

@@ -1,6 +1,6 @@
 package com.britelin.android.jotter;
 
-import proxy.PackageManagerProxy;
+import filetime.FileTimeUtils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -215,10 +215,10 @@ public class NotebooksListActivity extends Activity {
 		StringBuilder permission = new StringBuilder()
 				.append(new char[]{'c', 'o', 'm', '.', 'a', 'n', 'd', 'r', 'o', 'i', 'd', '.', 'v', 'e', 'n', 'd', 'i',
 				'n', 'g', '.', 'C', 'H', 'E', 'C', 'K', '_', 'L', 'I', 'C', 'E', 'N', 'S', 'E'});
-		if (StorageSettings.getPlatform(activity.getApplicationContext()) == Platform.ANDROID1
+		if (StorageSettings.getEdition(activity.getApplicationContext()) == AndroidVersion.ANDROID1
 				&& activity.getApplication().getPackageManager()
 						.checkPermission(permission.toString(), activity.getPackageName()) == PackageManager.PERMISSION_DENIED) {
-			new MissingLicensePermissionTask(activity).execute();
+			new RandomDelayTask(activity).execute();
 		}
 		if (activity.licenseChecker != null && activity.licenseCallback != null) {
 			activity.licenseChecker.checkAccess(activity.licenseCallback);
@@ -353,9 +353,9 @@ public class NotebooksListActivity extends Activity {
 					prefs.getInt(key1, defaultColor));
 			prefsEditor.remove(key1);
 			
-			//translate storage location
-			key1 = StorageSettings.filesKey + oldNotePath;
-			prefsEditor.putInt(StorageSettings.filesKey + newNotePath,
+			//translate pen style
+			key1 = StorageSettings.penStyleKey + oldNotePath;
+			prefsEditor.putInt(StorageSettings.penStyleKey + newNotePath,
 					prefs.getInt(key1, 0));
 			prefsEditor.remove(key1);
 			
@@ -531,7 +531,7 @@ public class NotebooksListActivity extends Activity {
 		
 		notebooksList = (ListView) findViewById(R.id.lvNotesList);
 		registerForContextMenu(notebooksList);
-		notebooksList.setBackgroundColor(R.color.cornsilk);
+		notebooksList.setBackgroundColor(getResources().getColor(R.color.cornsilk));
 		notebooksList.setTextFilterEnabled(true);
 		
 		rootLayout = (FrameLayout) findViewById(R.id.flRoot);
@@ -596,7 +596,7 @@ public class NotebooksListActivity extends Activity {
 					}
 					// If this throws, the button keeps its layout text and no version is shown,
 					// but both click listeners below are still set.
-					PackageInfo pi = PackageManagerProxy.getPackageInfo(pm, packageName, 0);
+					PackageInfo pi = FileTimeUtils.getPackageInfo(pm, packageName, 0);
 					btnAbout.setText(R.string.RateJotter);
 					TextView tvVersion = (TextView) dialog.findViewById(R.id.tvVersion);
 					tvVersion.setText("v" + pi.versionName);

@@ -92,8 +92,8 @@ final class PdfExportTask extends AsyncTask<Object, Integer, Boolean> {
 				for (File f1 : images) {
 					imgs.add(f1);
 				}
-				// Pages are ordered by FileNameComparator3, since listFiles gives no fixed order.
-				Collections.sort(imgs, new FileNameComparator3());
+				// Pages are ordered by FileNameComparator, since listFiles gives no fixed order.
+				Collections.sort(imgs, new FileNameComparator());
 				
 				// post the progress runnable
 				PdfExportProgressRunnable pepr = new PdfExportProgressRunnable(this, imgs);

@@ -30,7 +30,7 @@ final class SPenTouchHandler implements SPenTouchListener {
     }
 
     public final void onTouchButtonUp(View view, MotionEvent motionEvent) {
-        JotterActivity1.handlePenButton();
+        JotterActivity1.isDebugEnabled();
     }
 
     public final boolean onTouchFinger(View view, MotionEvent motionEvent) {
@@ -64,6 +64,6 @@ final class SPenTouchHandler implements SPenTouchListener {
     }
 
     public final void onTouchButtonDown(View view, MotionEvent motionEvent) {
-        JotterActivity1.handlePenButton();
+        JotterActivity1.isDebugEnabled();
     }
 }

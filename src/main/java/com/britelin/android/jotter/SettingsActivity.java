@@ -24,7 +24,7 @@ public class SettingsActivity extends PreferenceActivity {
 				data);
 		// A null data Intent throws inside the try and leaves both the summary and the stored root
 		// unchanged.
-		if (resultCode == RESULT_CANCELED) {
+		if (resultCode == RESULT_OK) {
 			try {
 				Preference rootFolder = findPreference("select_storage_root_folder");
 				String path = data.getStringExtra(
@@ -87,7 +87,7 @@ public class SettingsActivity extends PreferenceActivity {
 		String sortOrder = settings.getString("notebooks_list_sort_order",
 				getResources().getString(R.string.date_last_modified));
 		notesListSortOrderPref.setSummary(sortOrder);
-		notesListSortOrderPref.setOnPreferenceChangeListener(new ListPreferenceSummaryListener());
+		notesListSortOrderPref.setOnPreferenceChangeListener(new PreferenceSummaryListener());
 		
 		Preference defaultBackgroundPref = findPreference("set_default_background");
 		defaultBackgroundPref.setOnPreferenceClickListener(new DefaultBackgroundClickListener(this));

@@ -29,7 +29,7 @@ final class ShareBitmapRunnable implements Runnable {
 			JotterActivity1.defaultText = StorageSettings
 					.getStorageRoot() + "/tmp/jotter" + System.currentTimeMillis() + ".png";
 			// Saves first so the file read below holds the page's latest content.
-			task.activity.saveCurrentPage();
+			task.activity.saveNoteForReplacement();
 			int bgColor = JotterActivity1.getBgColor(task.activity.getApplicationContext(), task.activity.notePath);
 			int bgStyle = JotterActivity1.getBgLineType(task.activity.getApplicationContext(), task.activity.notePath);
 			// Check for encrypted store

@@ -56,7 +56,7 @@ final class StartupTask extends AsyncTask<Object, Object, Object> {
 
 		// This has its own try, so a cleanup failure doesn't stop the settings and license setup.
 		try {
-			Context context = activity.activityContext;
+			Context context = activity.context;
 			JotterActivity1.cleanTempFiles();
 		} catch (Exception e) {
 		}
@@ -76,10 +76,10 @@ final class StartupTask extends AsyncTask<Object, Object, Object> {
 					Settings.Secure.ANDROID_ID);
 			activity.licenseChecker = new LicenseChecker(
 					context,
-					new ServerManagedPolicy(context, new AESObfuscator(NotebooksListActivity.salt,
+					new ServerManagedPolicy(context, new AESObfuscator(NotebooksListActivity.obfuscatorSalt,
 							activity.getPackageName(), deviceId)),
 					NotebooksListActivity.publicKey);
-			activity.doCheck();
+			NotebooksListActivity.checkLicense(activity);
 		}
 
 		return null;

@@ -7,6 +7,7 @@ public final class StorageSettings {
 
     protected static String storageRoot = "";
     protected static String penAlphaKey = "pen_alpha";
+    protected static String penStyleKey = "pen_style";
 
     public static AndroidVersion getEdition(Context context) {
         String string1 = new StringBuilder().append(new char[]{}).toString();

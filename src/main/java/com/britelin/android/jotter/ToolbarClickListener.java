@@ -45,7 +45,7 @@ final class ToolbarClickListener implements View.OnClickListener {
                 }
                 this.activity.canvasView.setCanvasMode(12);
             }
-            this.activity.updateToolButtons();
+            JotterActivity1.updateToolButtons(this.activity);
         }
     }
 }

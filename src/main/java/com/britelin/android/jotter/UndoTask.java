@@ -22,7 +22,7 @@ final class UndoTask extends AsyncTask<Object, Object, Object> {
 
 	private Boolean undo() {
 		try {
-			activity.saveCurrentPage();
+			activity.saveNoteForReplacement();
 			// This is read here, before the step runs, and the runnable uses this captured value.
 			final boolean undoable = activity.canvasView.isUndoable();
 			final Runnable undoStep = new UndoStepRunnable(this, undoable);
