@@ -361,7 +361,7 @@ public class NotebooksListActivity extends Activity {
 			
 			//translate pen width
 			key1 = "pen_width" + oldNotePath;
-			prefsEditor.putInt("pen_width" + newNotePath, prefs.getInt(key1, 6));
+			prefsEditor.putFloat("pen_width" + newNotePath, prefs.getFloat(key1, 6));
 			prefsEditor.remove(key1);
 			
 			//translate erase width
