@@ -30,7 +30,7 @@ final class BackupCleanupTask extends AsyncTask<Object, Integer, Object> {
 			}
 
 			// check if latest zoom level iteration (first one) has any files
-			File[] files = backupsroot.listFiles();
+			File[] files = backupsroot.listFiles(new DirectoryFilter());
 
 			List<File> fileList = new ArrayList<File>();
 			for (int i = 0; i < files.length; i++) {
@@ -78,7 +78,7 @@ final class BackupCleanupTask extends AsyncTask<Object, Integer, Object> {
 			}
 
 			// now, for each level in the zoom preferences keep one backup
-			files = backupsroot.listFiles();
+			files = backupsroot.listFiles(new DirectoryFilter());
 
 			fileList = new ArrayList<File>();
 			for (File f1 : files) {
