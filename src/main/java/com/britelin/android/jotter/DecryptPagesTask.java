@@ -54,6 +54,7 @@ final class DecryptPagesTask extends AsyncTask {
             } catch (Exception ignored) {
             }
         }
+        this.activity.cipher = null;
         return counter;
     }
 

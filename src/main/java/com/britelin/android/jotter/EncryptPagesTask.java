@@ -50,6 +50,7 @@ final class EncryptPagesTask extends AsyncTask {
                 }
                 //encrypt and write here
                 destStore.saveEncrypted(inputBytes, file.getAbsolutePath());
+                this.activity.cipher = destStore;
                 counter++;
                 publishProgress(new Integer[]{1});
                 if (bitmap != null) {
