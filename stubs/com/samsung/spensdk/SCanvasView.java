@@ -407,6 +407,12 @@ public class SCanvasView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		// a touch that starts beside the page is not the canvas's: the views below get it
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN && page != null && !new RectF(0, 0,
+				page.getWidth(), page.getHeight()).contains(pageX(event.getX() - getPaddingLeft()),
+				pageY(event.getY() - getPaddingTop()))) {
+			return false;
+		}
 		int tool = event.getToolType(0);
 		boolean consumed = false;
 		if (touchListener != null) {
