@@ -31,8 +31,8 @@ final class DeletePageRunnable implements Runnable {
             --owner.owner.activity.currentPage;
         }
         if (owner.owner.activity.currentPage < 0) {
-            owner.owner.activity.pageFiles.add(owner.owner.activity.getNextFreeFile());
             owner.owner.activity.currentPage = 0;
+            owner.owner.activity.pageFiles.add(owner.owner.activity.getNextFreeFile());
         }
         if (!owner.owner.activity.loadPage(owner.owner.activity.currentPage)){
             owner.owner.activity.createNewPage();

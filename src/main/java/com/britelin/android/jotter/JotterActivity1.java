@@ -604,7 +604,7 @@ public class JotterActivity1 extends Activity {
 				}
 			}
 			previousPageButton.setEnabled(this.currentPage > 0);
-			if (destIndex == 0) {
+			if (sourceIndex == 0 || destIndex == 0) {
 				scheduleHideToolbar();
 			}
 			refreshView();
