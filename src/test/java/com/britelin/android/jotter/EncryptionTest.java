@@ -26,16 +26,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** E13: encrypt, change password, decrypt and open an encrypted notebook in the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +52,7 @@ public class EncryptionTest {
 			Bitmap b = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
 			new Canvas(b).drawColor(colors[i]);
 			File f = new File(nb, "000000" + i + ".png");
-			try (FileOutputStream o = new FileOutputStream(f)) {
-				b.compress(Bitmap.CompressFormat.PNG, 100, o);
-			}
+			Jotter.writePng(f, b);
 			if (password != null) {
 				new EncryptedStore(password).saveEncrypted(FileUtils.readBytes(f.getPath()), f.getPath());
 			}
@@ -66,9 +61,7 @@ public class EncryptionTest {
 	}
 
 	private JotterActivity1 open(File nb) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JotterActivity1.class)
-				.putExtra("note_path", nb.getAbsolutePath());
-		return Robolectric.buildActivity(JotterActivity1.class, intent).setup().get();
+		return Jotter.editor(JotterActivity1.class, nb).get();
 	}
 
 	/** Waits for a showing dialog with this title (other than the given one) and returns it. */

@@ -3,13 +3,16 @@ package com.britelin.android.jotter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -52,12 +55,24 @@ final class Jotter {
 		}
 	}
 
+	/** Opens the notebook in an editor slot the way the notebooks list does (extra note_path). */
+	static <T extends JotterActivity1> ActivityController<T> editor(Class<T> slot, File notebook) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), slot)
+				.putExtra("note_path", notebook.getAbsolutePath());
+		return Robolectric.buildActivity(slot, intent).setup();
+	}
+
+	static File writePng(File file, Bitmap bitmap) throws Exception {
+		try (FileOutputStream o = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		return file;
+	}
+
 	static void screenshot(Activity activity, String path) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(b));
-		try (FileOutputStream o = new FileOutputStream(path)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, o);
-		}
+		writePng(new File(path), b);
 	}
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -56,13 +54,7 @@ public class JotterActivityPagesTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private JotterActivity1 open(File notebook) {
-		return start(JotterActivity1.class, notebook).get();
-	}
-
-	private <T extends JotterActivity1> ActivityController<T> start(Class<T> slot, File notebook) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), slot)
-				.putExtra("note_path", notebook.getAbsolutePath());
-		return Robolectric.buildActivity(slot, intent).setup();
+		return Jotter.editor(JotterActivity1.class, notebook).get();
 	}
 
 	/** A notebook whose pages carry a bar of one colour each, under the given file numbers. */
@@ -74,9 +66,7 @@ public class JotterActivityPagesTest {
 			paint.setColor(colors[i]);
 			new Canvas(page).drawRect(100, 100, 700, 180, paint);
 			int n = numbers.length > 0 ? numbers[i] : i;
-			try (FileOutputStream out = new FileOutputStream(new File(notebook, FileUtils.padLeft("" + n, 7) + ".png"))) {
-				page.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
+			Jotter.writePng(new File(notebook, FileUtils.padLeft("" + n, 7) + ".png"), page);
 		}
 		return notebook;
 	}
@@ -155,7 +145,7 @@ public class JotterActivityPagesTest {
 	@Test
 	public void opensOnTheFirstPageOrTheLastOneSeen() throws Exception {
 		File notebook = notebook(new int[] {A, B, C});
-		ActivityController<JotterActivity1> first = start(JotterActivity1.class, notebook);
+		ActivityController<JotterActivity1> first = Jotter.editor(JotterActivity1.class, notebook);
 		JotterActivity1 a = first.get();
 		await(a, "1/3");
 		assertEquals(A, a.canvasView.getBitmap(true).getPixel(400, 140));
@@ -165,7 +155,7 @@ public class JotterActivityPagesTest {
 
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("open_notebook_to_last_page", true).commit();
-		JotterActivity2 again = start(JotterActivity2.class, notebook).get();
+		JotterActivity2 again = Jotter.editor(JotterActivity2.class, notebook).get();
 		await(again, "2/3");
 		assertEquals(B, again.canvasView.getBitmap(true).getPixel(400, 140));
 	}
@@ -173,7 +163,7 @@ public class JotterActivityPagesTest {
 	@Test
 	public void strokesAreSavedOnLeavingThePageAndOnStop() throws Exception {
 		File notebook = notebook(new int[] {A, B});
-		ActivityController<JotterActivity1> controller = start(JotterActivity1.class, notebook);
+		ActivityController<JotterActivity1> controller = Jotter.editor(JotterActivity1.class, notebook);
 		JotterActivity1 a = controller.get();
 		await(a, "1/2");
 		int row = stroke(a, 700);
@@ -305,7 +295,7 @@ public class JotterActivityPagesTest {
 	@Test
 	public void deletingTheOnlyPageLeavesAFreshFirstPage() throws Exception {
 		File notebook = notebook(new int[] {A}, 3);
-		ActivityController<JotterActivity1> controller = start(JotterActivity1.class, notebook);
+		ActivityController<JotterActivity1> controller = Jotter.editor(JotterActivity1.class, notebook);
 		JotterActivity1 a = controller.get();
 		await(a, "1/1");
 		a.findViewById(R.id.btnTrash).performClick();

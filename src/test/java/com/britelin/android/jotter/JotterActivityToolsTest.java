@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Locale;
 
 /** The editor's tools: text, images, pen settings, undo, zoom, toolbar, backgrounds, share, menu, keys. */
@@ -87,9 +86,7 @@ public class JotterActivityToolsTest {
 		if (!page.exists()) {
 			png(page, w, h, 0);
 		}
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JotterActivity1.class)
-				.putExtra("note_path", nb.getAbsolutePath());
-		controller = Robolectric.buildActivity(JotterActivity1.class, intent).setup();
+		controller = Jotter.editor(JotterActivity1.class, nb);
 		JotterActivity1 a = controller.get();
 		assertTrue(Jotter.idleUntil(() -> a.canvasWidth == w && !a.progressDialog.isShowing()
 				&& a.pageSelector.getChildCount() == 1, 8000));
@@ -99,9 +96,7 @@ public class JotterActivityToolsTest {
 	private static void png(File f, int w, int h, int color) throws Exception {
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		b.eraseColor(color);
-		try (FileOutputStream o = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, o);
-		}
+		Jotter.writePng(f, b);
 	}
 
 	private static void touch(View v, int action, float x, float y) {

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -347,8 +346,7 @@ public class NotebooksListActivityTest {
 		launch(null);
 		assertEquals(AndroidVersion.ANDROID2, StorageSettings.getEdition(activity));
 		assertNull(activity.licenseChecker);
-		JotterActivity1 editor = Robolectric.buildActivity(JotterActivity1.class,
-				new Intent(app, JotterActivity1.class).putExtra("note_path", notebook.getPath())).setup().get();
+		JotterActivity1 editor = Jotter.editor(JotterActivity1.class, notebook).get();
 		assertTrue(Jotter.idleUntil(() -> new File(notebook, "0000000.png").exists(), 5000));
 
 		activity.licenseCallback = new LicenseCheckCallback(activity);
@@ -464,10 +462,7 @@ public class NotebooksListActivityTest {
 		paint.setStrokeWidth(6);
 		new Canvas(bitmap).drawLine(10, 10 + index * 30, 70, 40 + index * 30, paint);
 		File file = new File(notebook, FileUtils.padLeft("" + index, 7) + ".png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file;
+		return Jotter.writePng(file, bitmap);
 	}
 
 	private static File touch(File file, int minutesOld) throws Exception {

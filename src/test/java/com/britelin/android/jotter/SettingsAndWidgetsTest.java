@@ -39,7 +39,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Locale;
 
 /** S1-S4 settings and folder chooser, W1-W2 home-screen widgets. */
@@ -54,8 +53,7 @@ public class SettingsAndWidgetsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	private ActivityController<JotterActivity1> editor(File notebook) {
-		Intent intent = new Intent(app, JotterActivity1.class).putExtra("note_path", notebook.getAbsolutePath());
-		return Robolectric.buildActivity(JotterActivity1.class, intent).setup();
+		return Jotter.editor(JotterActivity1.class, notebook);
 	}
 
 	/** Taps the preference's row in the settings list. */
@@ -208,9 +206,7 @@ public class SettingsAndWidgetsTest {
 		Paint red = new Paint();
 		red.setColor(Color.RED);
 		new Canvas(page).drawRect(0, 0, 50, 50, red);
-		try (FileOutputStream out = new FileOutputStream(new File(notebook, "0000000.png"))) {
-			page.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Jotter.writePng(new File(notebook, "0000000.png"), page);
 		JotterActivity1.setBgColor(app, notebook.getAbsolutePath(), 0xFF88CCFF);
 		return notebook;
 	}
