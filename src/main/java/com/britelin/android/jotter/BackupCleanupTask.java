@@ -96,14 +96,15 @@ final class BackupCleanupTask extends AsyncTask<Object, Integer, Object> {
 				for (int j = fileList.size() - 1; j > -1; --j) {
 					File f1 = fileList.get(j);
 					// Bin i covers the time between zoomLevels[i-1] and zoomLevels[i] hours ago,
-					// and bin 0 ends now. The oldest backup in each bin is kept.
+					// and bin 0 ends now, taking in the backup just made. The oldest backup in
+					// each bin is kept.
 					long lowerLimit = i == 0 ? System.currentTimeMillis()
 							: System.currentTimeMillis() - (long) (NotebooksListActivity.zoomLevels[i - 1]
 									* 60.0F * 60.0F * 1000.0F);
 					if (FileTimeUtils.lastModified(f1) > System
 							.currentTimeMillis() - (long) (NotebooksListActivity.zoomLevels[i]
 							* 60.0F * 60.0F * 1000.0F)
-							&& FileTimeUtils.lastModified(f1) < lowerLimit) {
+							&& FileTimeUtils.lastModified(f1) <= lowerLimit) {
 						if (!toKeep.contains(f1))
 							toKeep.add(f1);
 						binAdded = true;

@@ -26,6 +26,7 @@ final class DecryptPagesTask extends AsyncTask {
         int counter = 0;
         progressDialog = (ProgressDialog) input[0];
         String password = (String) input[1];
+        EncryptedStore previous = this.activity.cipher;
         this.activity.cipher = new EncryptedStore(password);
         Bitmap bitmap;
         byte[] inputBytes;
@@ -54,7 +55,8 @@ final class DecryptPagesTask extends AsyncTask {
             } catch (Exception ignored) {
             }
         }
-        this.activity.cipher = null;
+        // A wrong password decrypts nothing: the notebook stays encrypted under the store it had.
+        this.activity.cipher = counter == 0 ? previous : null;
         return counter;
     }
 

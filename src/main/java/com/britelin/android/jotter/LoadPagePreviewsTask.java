@@ -57,9 +57,6 @@ final class LoadPagePreviewsTask extends AsyncTask {
                         return null;
                     }
                     final File file = (File) activity.pageFiles.get(i);
-                    if (!file.exists()) {
-                        continue;
-                    }
                     View pageSelectorItem = inflater.inflate(R.layout.page_selector_item, null);
                     FrameLayout frame = (FrameLayout) pageSelectorItem.findViewById(R.id.flPagePreview);
                     ImageView imageView = (ImageView) pageSelectorItem.findViewById(R.id.ivPagePreview);

@@ -64,12 +64,11 @@ final class NotebookItemClickListener implements
 		this.activity.progressDialog.setMessage(activity.getResources().getString(R.string.loading_please_wait));
 		this.activity.progressDialog.setIndeterminate(true);
 		this.activity.progressDialog.setCancelable(false);
-		// The notebook opens on a background thread. position must index this.list, the list the
-		// clicked row came from.
+		// The notebook opens once the task posts back to the UI thread. position must index
+		// this.list, the list the clicked row came from.
 		this.activity.progressDialog.show();
 
 		// open the selected note in the jotter activity
-		// execute in background so UI does not hang
 		new OpenNotebookTask(this, this.list, position, this.activity.progressDialog).execute();
 	}
 }

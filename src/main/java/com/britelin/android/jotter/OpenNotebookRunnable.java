@@ -43,6 +43,8 @@ final class OpenNotebookRunnable implements Runnable {
 							encoded, name);
 					// The decoded bitmap is used only for its size and is recycled straight away.
 					empty.recycle();
+					// The thumbnails were made before the password was known.
+					listener.activity.reloadPageSelector();
 					progressDialog.dismiss();
 					return;
 				}

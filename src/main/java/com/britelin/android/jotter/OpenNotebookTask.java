@@ -58,8 +58,6 @@ final class OpenNotebookTask extends AsyncTask<Object, Integer, Object> {
 	 */
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// This runs off the UI thread. position must be a valid index into list, or get throws.
-		this.owner.activity.openNotebook((String) this.list.get(this.position));
 		return null;
 	}
 
@@ -71,7 +69,9 @@ final class OpenNotebookTask extends AsyncTask<Object, Integer, Object> {
 	@Override
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute(result);
-		// Dismissal happens on the UI thread once openNotebook has returned.
+		// openNotebook runs on the UI thread, where its "folder does not exist" dialog can show.
+		// position must be a valid index into list, or get throws.
+		this.owner.activity.openNotebook((String) this.list.get(this.position));
 		this.dialog.dismiss();
 	}
 }

@@ -166,16 +166,28 @@ public class EncryptionTest {
 		File nb = notebook("pw");
 		JotterActivity1 a = unlock(nb, "pw");
 		assertEquals("Change password;Decrypt;", encryptionItems(a));
-		shadowOf(a).clickMenuItem(R.id.option_decrypt);
-		AlertDialog d = dialog("Decrypt notebook", null);
-		assertFalse(d.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
-		type(d, R.id.etCurrentPassword, "pw");
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// a wrong password decrypts nothing: the editor keeps reading through the password it had
+		assertEquals("0 page files decrypted.", decrypt(a, "bad"));
+		assertEquals("Change password;Decrypt;", encryptionItems(a));
+		a.nextPageButton.performClick();
+		assertTrue(Jotter.idleUntil(() -> pixel(a) == Color.BLUE, 5000));
 
-		assertEquals("2 page files decrypted.", shadowOf(dialog("Done", null)).getMessage().toString());
+		assertEquals("2 page files decrypted.", decrypt(a, "pw"));
 		assertEquals(Color.RED, filePixel(new File(nb, "0000000.png"), null));
 		assertEquals(Color.BLUE, filePixel(new File(nb, "0000001.png"), null));
 		assertEquals("Encrypt;", encryptionItems(a));
+	}
+
+	/** Decrypts from the menu with the password; returns the message of the Done dialog. */
+	private String decrypt(JotterActivity1 a, String password) {
+		shadowOf(a).clickMenuItem(R.id.option_decrypt);
+		AlertDialog d = dialog("Decrypt notebook", null);
+		assertFalse(d.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+		type(d, R.id.etCurrentPassword, password);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog done = dialog("Done", null);
+		done.dismiss();
+		return shadowOf(done).getMessage().toString();
 	}
 
 	@Test
@@ -189,6 +201,10 @@ public class EncryptionTest {
 		((EditText) shadowOf(again).getView()).setText("pw");
 		again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(Jotter.idleUntil(() -> pixel(a) == Color.RED, 5000));
+		// the thumbnails are read through the password once it is given
+		assertTrue(Jotter.idleUntil(() -> a.pageSelector.getChildCount() == 2 && thumbnail(a, 1) != null, 5000));
+		assertEquals(Color.RED, thumbnail(a, 0).getPixel(10, 10));
+		assertEquals(Color.BLUE, thumbnail(a, 1).getPixel(10, 10));
 
 		a.nextPageButton.performClick();
 		assertTrue(Jotter.idleUntil(() -> pixel(a) == Color.BLUE, 5000));

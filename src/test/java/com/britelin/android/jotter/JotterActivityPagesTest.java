@@ -310,6 +310,34 @@ public class JotterActivityPagesTest {
 	}
 
 	@Test
+	public void aReorderAfterAnUndrawnAppendedPageSavesIntoThePageShown() throws Exception {
+		File notebook = notebook(new int[] {A, B, C});
+		JotterActivity1 a = open(notebook);
+		await(a, "1/3");
+		for (String label : new String[] {"2/3", "3/3", "4/4"}) {
+			a.nextPageButton.performClick();
+			await(a, label);
+		}
+		// Robolectric's native decodeFile left an empty file for the undrawn page; a device has none
+		new File(notebook, "0000003.png").delete();
+		clickItem(0);
+		a.previousPageButton.performClick();
+		await(a, "3/4");
+		a.findViewById(R.id.btnInsert).performClick();
+		await(a, "4/5"); // one thumbnail per page, the undrawn one too
+		a.goToButton.performClick();
+		assertTrue(Jotter.idleUntil(() -> a.toolbarVisible, 5000));
+		drag(a, 0, a.pageSelector.getWidth() - 1);
+		await(a, "3/5");
+		stroke(a, 700); // only closes the page selector
+		int row = stroke(a, 700);
+		a.previousPageButton.performClick();
+		await(a, "2/5");
+		assertEquals(A, png(notebook, 4).getPixel(400, 140));
+		assertEquals(Color.BLACK, png(notebook, 2).getPixel(400, row));
+	}
+
+	@Test
 	public void draggedThumbnailsLandBetweenTheirNeighboursAndTheOpenPageFollows() throws Exception {
 		File notebook = notebook(new int[] {A, B, C});
 		JotterActivity1 a = open(notebook);

@@ -155,6 +155,13 @@ public class NotebooksListActivityTest {
 		assertEquals(JotterActivity1.class, tap("Groceries"));
 		assertEquals(JotterActivity2.class, tap("Lectures"));
 		assertEquals(JotterActivity1.class, tap("Groceries"));
+
+		// a notebook whose folder is gone shows the error, and no editor starts
+		new File(root, "Notebooks/Lectures").delete();
+		click("Lectures");
+		assertEquals(activity.getString(R.string.folder_does_not_exist),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -308,7 +315,7 @@ public class NotebooksListActivityTest {
 	@Test
 	public void backupsArePrunedToTheOldestOfEachAgeBin() throws Exception {
 		File root = Jotter.useStorageRoot(tmp.getRoot());
-		Set<String> kept = new TreeSet<>();
+		TreeSet<String> kept = new TreeSet<>();
 		long now = System.currentTimeMillis();
 		for (int hours : new int[] {1, 2, 10, 20, 30, 100, 200, 700, 1000}) {
 			String name = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now - hours * 3_600_000L));
@@ -322,6 +329,20 @@ public class NotebooksListActivityTest {
 		launch(null);
 		backUpEightSecondsAfterResume();
 		assertEquals(kept, new TreeSet<>(Arrays.asList(new File(root, "backups").list())));
+
+		// with no backup of the last 8 hours, a resume makes one and keeps it in bin 0; its time
+		// is at times the very millisecond of the pruning, hence a few rounds
+		kept.remove(kept.last());
+		for (int round = 0; round < 5; round++) {
+			for (File recent : new File(root, "backups").listFiles(f -> !kept.contains(f.getName()))) {
+				FileUtils.deleteRecursively(recent);
+			}
+			controller.pause().resume();
+			backUpEightSecondsAfterResume();
+			String[] names = new File(root, "backups").list((dir, name) -> new File(dir, name).isDirectory());
+			assertEquals(4, names.length);
+			assertTrue(Arrays.asList(names).containsAll(kept));
+		}
 	}
 
 	@Test
@@ -438,13 +459,17 @@ public class NotebooksListActivityTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private Class<?> tap(String notebook) throws Exception {
+	/** Taps the notebook's row and waits until its Loading spinner is gone. */
+	private void click(String notebook) {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = activity.notebooksList;
 		int position = names().indexOf(notebook);
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-		assertTrue(Jotter.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null
-				&& !activity.progressDialog.isShowing(), 5000));
+		assertTrue(Jotter.idleUntil(() -> !activity.progressDialog.isShowing(), 5000));
+	}
+
+	private Class<?> tap(String notebook) throws Exception {
+		click(notebook);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(StorageSettings.getNotebooksDir() + "/" + notebook, intent.getStringExtra("note_path"));
 		return Class.forName(intent.getComponent().getClassName());
