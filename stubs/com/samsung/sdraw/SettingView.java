@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.samsung.spen.settings.SettingStrokeInfo;
 import com.samsung.spen.settings.SettingTextInfo;
 import com.samsung.spensdk.SCanvasView;
-import com.samsung.spensdk.applistener.ColorPickerColorChangeListener;
 import com.samsung.spensdk.applistener.SettingStrokeChangeListener;
 
 import java.util.HashMap;
@@ -19,24 +18,24 @@ import java.util.HashMap;
 /**
  * A plain panel built in code for one of three tools (1 pen, 2 eraser, 3 text). Every control
  * carries its action as tag and content description: "color:#RRGGBB" (swatch), "width:N" (pen
- * or eraser width), "size:N" (text size), "pick" (next colour of a small list, sent to the colour
- * picker listener only) and "clear" (clears the page as an undoable step). The canvas keeps the
+ * or eraser width), "alpha:N" (pen transparency), "size:N" (text size), "pick" (the next touch
+ * on the page picks the colour shown there for the colour picker listener) and "clear" (clears
+ * the page as an undoable step). The canvas keeps the
  * settings; this panel changes them through the canvas.
  */
 public class SettingView extends LinearLayout implements View.OnClickListener {
 	private static final int[] SWATCHES = { 0xFF000000, 0xFFFF0000, 0xFF00A000, 0xFF0000FF };
 	private static final String[] SWATCH_NAMES = { "Black", "Red", "Green", "Blue" };
-	private static final int[] PICK_COLORS = { 0xFFFF8000, 0xFF800080, 0xFF008080, 0xFF808080,
-			0xFFFF00FF, 0xFF000000 };
 	private static final String[] STEP_NAMES = { "Thin", "Medium", "Thick" };
 	private static final int[] PEN_WIDTHS = { 2, 6, 12 };
 	private static final int[] ERASER_WIDTHS = { 10, 20, 40 };
 	private static final int[] TEXT_SIZES = { 14, 20, 32 };
+	private static final String[] ALPHA_NAMES = { "Opaque", "Half", "Light" };
+	private static final int[] PEN_ALPHAS = { 255, 128, 64 };
 
 	private final SCanvasView canvas;
 	private final HashMap labels;
 	private int current = 0;
-	private int pickIndex = -1;
 
 	public SettingView(Context context, SCanvasView canvas, HashMap labels) {
 		super(context);
@@ -83,6 +82,12 @@ public class SettingView extends LinearLayout implements View.OnClickListener {
 		for (int i = 0; i < steps.length; i++) {
 			button(row, STEP_NAMES[i], (which == 3 ? "size:" : "width:") + steps[i]);
 		}
+		if (which == 1) {
+			row = row();
+			for (int i = 0; i < PEN_ALPHAS.length; i++) {
+				button(row, ALPHA_NAMES[i], "alpha:" + PEN_ALPHAS[i]);
+			}
+		}
 		row = row();
 		if (which != 2) {
 			button(row, "Pick", "pick");
@@ -126,6 +131,12 @@ public class SettingView extends LinearLayout implements View.OnClickListener {
 			if (strokeListener != null) {
 				strokeListener.onStrokeWidthChanged(Integer.parseInt(value));
 			}
+		} else if (tag.startsWith("alpha:")) {
+			stroke.setStrokeAlpha(Integer.parseInt(value));
+			canvas.setSettingStrokeInfo(stroke);
+			if (strokeListener != null) {
+				strokeListener.onStrokeAlphaChanged(Integer.parseInt(value));
+			}
 		} else if (tag.startsWith("width:")) {
 			canvas.setEraserWidth(Integer.parseInt(value));
 			if (strokeListener != null) {
@@ -139,11 +150,7 @@ public class SettingView extends LinearLayout implements View.OnClickListener {
 			}
 			canvas.setSettingTextInfo(text);
 		} else if (tag.equals("pick")) {
-			pickIndex = (pickIndex + 1) % PICK_COLORS.length;
-			ColorPickerColorChangeListener picker = canvas.getColorPickerColorChangeListener();
-			if (picker != null) {
-				picker.onColorPickerColorChanged(PICK_COLORS[pickIndex]);
-			}
+			canvas.pickColor();
 		} else if (tag.equals("clear")) {
 			canvas.clearAll(true);
 			if (strokeListener != null) {

@@ -37,7 +37,8 @@ import java.util.HashMap;
 /**
  * A page bitmap (transparent ARGB_8888) drawn over a stretched background, with pen and eraser
  * drawing, whole-page undo/redo snapshots, zoom and pan. Methods that background threads call
- * only use postInvalidate(), and the page state is guarded by a lock.
+ * only use postInvalidate(), and the page state is guarded by a lock. After pickColor() the next
+ * touch reads the colour shown at its point (the page over its background) and draws nothing.
  * Page point of a touch: (x / scale + panX, y / scale + panY).
  */
 public class SCanvasView extends View {
@@ -70,6 +71,7 @@ public class SCanvasView extends View {
 	private Bitmap liveSnapshot;
 	private float lastX, lastY;
 	private int lastButtons;
+	private boolean picking;
 
 	private boolean initPosted;
 	private SCanvasInitializeListener initListener;
@@ -389,6 +391,12 @@ public class SCanvasView extends View {
 		canvas.translate(getPaddingLeft(), getPaddingTop());
 		canvas.scale(scale, scale);
 		canvas.translate(-panX, -panY);
+		drawPage(canvas);
+		canvas.restore();
+	}
+
+	/** The background stretched to the page, the page over it and the stroke being drawn. */
+	private void drawPage(Canvas canvas) {
 		synchronized (lock) {
 			if (page != null) {
 				if (background != null && !background.isRecycled()) {
@@ -402,7 +410,22 @@ public class SCanvasView extends View {
 				}
 			}
 		}
-		canvas.restore();
+	}
+
+	/** The next touch on the page picks the colour shown there instead of drawing. */
+	public void pickColor() {
+		picking = true;
+	}
+
+	/** Hands the colour shown at the page point to the colour picker listener. */
+	private void pickAt(float x, float y) {
+		Bitmap dot = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(dot);
+		canvas.translate(-x, -y);
+		drawPage(canvas);
+		if (pickerListener != null) {
+			pickerListener.onColorPickerColorChanged(dot.getPixel(0, 0));
+		}
 	}
 
 	@Override
@@ -436,6 +459,10 @@ public class SCanvasView extends View {
 			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 				endStroke();
 			}
+		} else if (picking && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			// no stroke is started, so the rest of this touch draws nothing
+			picking = false;
+			pickAt(pageX(event.getX()), pageY(event.getY()));
 		} else {
 			drawEvent(event);
 		}
@@ -653,10 +680,6 @@ public class SCanvasView extends View {
 
 	public void setColorPickerColorChangeListener(ColorPickerColorChangeListener listener) {
 		pickerListener = listener;
-	}
-
-	public ColorPickerColorChangeListener getColorPickerColorChangeListener() {
-		return pickerListener;
 	}
 
 	public void setSettingStrokeChangeListener(SettingStrokeChangeListener listener) {

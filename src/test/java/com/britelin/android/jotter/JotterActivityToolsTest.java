@@ -220,15 +220,23 @@ public class JotterActivityToolsTest {
 		Jotter.idleUntil(() -> a.getSettingView().getHeight() > 0, 1000);
 		Jotter.screenshot(a, tmp.getRoot() + "/pen_panel.png");
 
+		// Pick: the next touch takes the colour shown on the page and draws nothing
+		panel.findViewWithTag("color:#0000FF").performClick();
 		panel.findViewWithTag("pick").performClick();
-		assertEquals(0xFFFF8000, barColor(a));
-		assertEquals(0xFFFF8000, prefs(a).getInt("pen_color" + a.notePath, 0));
+		stroke(a, 200, 318, 200, 318);
+		assertEquals(0xFFFF0000, pixel(a, 200, 304));
+		assertEquals(0xFFFF0000, barColor(a));
+		assertEquals(0xFFFF0000, prefs(a).getInt("pen_color" + a.notePath, 0));
+		panel.findViewWithTag("alpha:128").performClick();
+		stroke(a, 100, 618, 500, 618);
+		assertEquals(0x80FF0000, pixel(a, 200, 600));
 		controller.pause().stop().destroy();
 
 		JotterActivity1 b = open(nb, 800, 1180);
-		assertEquals(0xFFFF8000, b.canvasView.getSettingStrokeInfo().getStrokeColor());
+		assertEquals(0xFFFF0000, b.canvasView.getSettingStrokeInfo().getStrokeColor());
+		assertEquals(128, b.canvasView.getSettingStrokeInfo().getStrokeAlpha());
 		assertEquals(12f, b.canvasView.getSettingStrokeInfo().getStrokeWidth(), 0);
-		assertEquals(0xFFFF8000, barColor(b));
+		assertEquals(0xFFFF0000, barColor(b));
 		assertEquals(0xFFFF0000, pixel(b, 200, 300));
 	}
 
@@ -328,6 +336,7 @@ public class JotterActivityToolsTest {
 			}
 			return true;
 		}, 8000));
+		assertTrue(list.getChildAt(6).getBottom() < 1280); // several styles show at once
 		styles.findViewById(R.id.btnGraph1).performClick();
 		assertFalse(styles.isShowing());
 		assertEquals(6, prefs(a).getInt("bg_line_" + key, 0));
@@ -466,17 +475,17 @@ public class JotterActivityToolsTest {
 	}
 
 	@Test
-	public void renderBackgroundFillsTheColourUnderEachOfTheSeventeenTypes() {
+	public void renderBackgroundDrawsEachOfTheSeventeenPapersOverTheColour() {
 		android.content.Context c = RuntimeEnvironment.getApplication();
 		JotterActivity1.setBgColor(c, "/n/b", 0xFF123456);
+		int[] pixels = new int[400 * 590];
 		for (int type = 0; type <= 16; type++) {
 			Bitmap b = JotterActivity1.renderBackground(c, "/n/b", type, 0.5f, 400, 590, type % 2 == 0, 800, 1180).getBitmap();
 			assertEquals(400, b.getWidth());
 			assertEquals(590, b.getHeight());
-			if (type == 0) {
-				assertEquals(0xFF123456, b.getPixel(10, 10));
-				assertEquals(0xFF123456, b.getPixel(399, 589));
-			}
+			b.getPixels(pixels, 0, 400, 0, 0, 400, 590);
+			// type 0 is the plain colour; every other type draws its paper over it
+			assertEquals("type " + type, type != 0, java.util.Arrays.stream(pixels).anyMatch(p -> p != 0xFF123456));
 		}
 		assertNull(JotterActivity1.renderBackground(c, "/n/b", 17, 1f, 80, 118, false, 80, 118));
 		assertEquals(0xFFFFF8DC, JotterActivity1.getBgColor(c, "/other"));

@@ -1,12 +1,12 @@
 package com.britelin.android.jotter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +51,11 @@ public class LibraryExamplesTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void hoverPointerShowsThePenIconAndReportsTheSideButton() {
 		final View view = new View(context);
 		final SettingStrokeInfo stroke = new SettingStrokeInfo();
+		stroke.setStrokeColor(0xFF00A000);
 		HoverPointerManager manager = new HoverPointerManager(context);
 		manager.setProviders(new SettingsProvider() {
 			public SettingStrokeInfo getStrokeInfo() { return stroke; }
@@ -76,7 +79,10 @@ public class LibraryExamplesTest {
 
 		PointerIconController device = PointerIconController.getInstance();
 		view.dispatchGenericMotionEvent(hover(MotionEvent.ACTION_HOVER_ENTER, 0));
-		assertNotNull(device.getCurrentCustomIcon());
+		Drawable icon = device.getCurrentCustomIcon();
+		Bitmap drawn = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		icon.draw(new Canvas(drawn));
+		assertEquals(0xFF00A000, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
 		view.dispatchGenericMotionEvent(hover(MotionEvent.ACTION_HOVER_MOVE, MotionEvent.BUTTON_SECONDARY));
 		view.dispatchGenericMotionEvent(hover(MotionEvent.ACTION_HOVER_MOVE, 0));
 		assertEquals(List.of("down", "up"), heard);
