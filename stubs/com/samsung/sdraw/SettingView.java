@@ -20,8 +20,8 @@ import java.util.HashMap;
  * carries its action as tag and content description: "color:#RRGGBB" (swatch), "width:N" (pen
  * or eraser width), "alpha:N" (pen transparency), "size:N" (text size), "pick" (the next touch
  * on the page picks the colour shown there for the colour picker listener) and "clear" (clears
- * the page as an undoable step). The canvas keeps the
- * settings; this panel changes them through the canvas.
+ * the page as an undoable step). The canvas keeps the settings; this panel changes them through
+ * the canvas.
  */
 public class SettingView extends LinearLayout implements View.OnClickListener {
 	private static final int[] SWATCHES = { 0xFF000000, 0xFFFF0000, 0xFF00A000, 0xFF0000FF };
