@@ -12,8 +12,8 @@ final class DragListener implements View.OnDragListener {
 
 	@Override
 	public final boolean onDrag(View v, DragEvent event) {
-		// Any exception, including missing local state, is swallowed, and true is always returned
-		// so this view keeps receiving drag events.
+		// Any exception is swallowed, and true is always returned so this view keeps receiving
+		// drag events.
 		try {
 			final View view = (View) event.getLocalState();
 			final float evX = event.getX();
@@ -26,8 +26,10 @@ final class DragListener implements View.OnDragListener {
 				activity.dragPage(view, evX);
 				break;
 			case DragEvent.ACTION_DRAG_ENDED:
-				// Shows again the page that was hidden when the drag began.
-				view.setVisibility(View.VISIBLE);
+				// Shows again the page that was hidden when the drag began, if the drag was one.
+				if (view != null) {
+					view.setVisibility(View.VISIBLE);
+				}
 				activity.hidePageBars();
 				break;
 			default:

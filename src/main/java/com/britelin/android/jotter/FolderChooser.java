@@ -51,13 +51,13 @@ public class FolderChooser extends Activity {
 		}
 	}
 
-	// Handle "back" press: if active directory is root, close activity.
-	// Otherwise, go to parent directory
+	// Handle "back" press: if active directory is root (the sd card's or the filesystem's),
+	// close activity. Otherwise, go to parent directory
 	@Override
 	public void onBackPressed() {
 		File rootDir = (File) fileList.getTag();
 
-		if (rootDir.getAbsolutePath().equals("/mnt/sdcard"))
+		if (rootDir.getAbsolutePath().equals("/mnt/sdcard") || rootDir.getParentFile() == null)
 			super.onBackPressed();
 		else
 			showFolder(rootDir.getParentFile());

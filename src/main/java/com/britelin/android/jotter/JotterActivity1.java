@@ -963,6 +963,8 @@ public class JotterActivity1 extends Activity {
 				Bitmap cached = this.canvasView.getBitmap(true);
 				pngBytes = FileUtils.bitmapToPngBytes(cached);
 				if (pngBytes == null) {
+					// A page that failed to save stays dirty, so the next save tries it again.
+					dirty = true;
 					return false;
 				}
 				
@@ -986,6 +988,7 @@ public class JotterActivity1 extends Activity {
 							scheduleHideToolbar();
 						}
 					}
+					dirty |= !result;
 					return result;
 				} else {
 					boolean isWritten = FileUtils.writeBytes(this.pageFiles.get(currentPage).getAbsolutePath(), pngBytes);
@@ -1000,6 +1003,7 @@ public class JotterActivity1 extends Activity {
 							scheduleHideToolbar();
 						}
 					}
+					dirty |= !isWritten;
 					return isWritten;
 				}
 			} else {
@@ -2010,12 +2014,15 @@ public class JotterActivity1 extends Activity {
 						Cursor cursor = this.getContentResolver().query(image, proj, null, null, null);
 						String path = "";
 						if (cursor != null) {
-		   		            int column_index = cursor.getColumnIndexOrThrow("_data");
-			   		        cursor.moveToFirst();
-			   		        if (cursor.getCount() > 0) {
-			   		        	path = cursor.getString(column_index);
-			   		        }
-			   		        cursor.close();
+							try {
+								int column_index = cursor.getColumnIndexOrThrow("_data");
+								cursor.moveToFirst();
+								if (cursor.getCount() > 0) {
+									path = cursor.getString(column_index);
+								}
+							} finally {
+								cursor.close();
+							}
 			   		    }
 						
 						int[] bounds = new int[2];
@@ -2155,9 +2162,9 @@ public class JotterActivity1 extends Activity {
 	     
 	    Intent intent = getIntent();
 	    // Without the note_path extra, only an error dialog is shown and none of the views are
-	    // wired.
+	    // wired (onResume leaves them alone).
 	    if (intent == null || intent.getStringExtra(NOTE_PATH_KEY) == null) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(this.getApplicationContext());
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getResources().getString(R.string.error));
 			builder.setMessage(getResources().getString(R.string.bad_note_path));
 			builder.setNegativeButton("Close", new FinishOnClickListener(this));
@@ -2453,6 +2460,10 @@ public class JotterActivity1 extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (editorRoot == null) {
+			// No notebook was given: onCreate showed only its error dialog.
+			return;
+		}
 		
 		ActivityRunnable r = new ActivityRunnable(this);
 		uiHandler.postDelayed(r, 1000);

@@ -135,9 +135,9 @@ public class JotterAppWidgetProvider extends AppWidgetProvider {
 			// Write the bitmap to a private file
 			String imgFileName = "p_" + FileUtils.sha1Hex(notebookName + System.currentTimeMillis());
 			File widgetImgFile = context.getFileStreamPath(imgFileName);
-			FileOutputStream widgetImgStream = context.openFileOutput(imgFileName, Context.MODE_WORLD_READABLE);
-			widgetImgStream.write(FileUtils.bitmapToPngBytes(widgetBg));
-			widgetImgStream.close();
+			try (FileOutputStream widgetImgStream = context.openFileOutput(imgFileName, Context.MODE_WORLD_READABLE)) {
+				widgetImgStream.write(FileUtils.bitmapToPngBytes(widgetBg));
+			}
 
 			// Set new image on widget
 			updateViews.setImageViewUri(R.id.ivWidgetPreview, Uri.fromFile(widgetImgFile));

@@ -54,7 +54,7 @@ final class LoadPagePreviewsTask extends AsyncTask {
             for (int i = 0; i < activity.pageFiles.size(); i++) {
                 try {
                     if ((container == null) || (handler == null) || isCancelled()) {
-                        return null;
+                        break;
                     }
                     final File file = (File) activity.pageFiles.get(i);
                     View pageSelectorItem = inflater.inflate(R.layout.page_selector_item, null);

@@ -18,7 +18,12 @@ final class MovePageRunnable implements Runnable {
 		// Read before saving and loading so it reflects the page being left.
 		boolean wasUndoable = task.listener.activity.canvasView
 				.isUndoable();
-		task.listener.activity.saveNoteForReplacement();
+		if (!task.listener.activity.saveNoteForReplacement()) {
+			// A page that can't be saved stays open.
+			task.progressDialog.dismiss();
+			task.listener.activity.showGeneralError();
+			return;
+		}
 		// Gives -1 if the tagged file is not in the list; a false result from loadPage falls back
 		// to clearAndReload.
 		int newPageToLoad = task.listener.activity.pageFiles

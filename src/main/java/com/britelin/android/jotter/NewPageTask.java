@@ -5,8 +5,9 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 /**
- * Saves the current page off the UI thread, then advances a page through uiHandler. The progress
- * dialog appears only if the work outlasts the delay.
+ * Saves the current page off the UI thread, then advances a page through uiHandler. A page that
+ * can't be saved stays open and the error shows. The progress dialog appears only if the work
+ * outlasts the delay.
  */
 final class NewPageTask extends AsyncTask<Object, Object, Object> {
 
@@ -25,7 +26,9 @@ final class NewPageTask extends AsyncTask<Object, Object, Object> {
 
 	private Boolean createPage() {
 		try {
-			activity.saveNoteForReplacement();
+			if (!activity.saveNoteForReplacement()) {
+				return false;
+			}
 			final Runnable advancePage = new AdvancePageRunnable(this);
 			// The page switch runs on uiHandler, not on this background thread.
 			activity.uiHandler.post(advancePage);
@@ -51,6 +54,9 @@ final class NewPageTask extends AsyncTask<Object, Object, Object> {
 			activity.uiHandler.removeCallbacks(showProgressRunnable);
 			if (progressDialog != null) {
 				progressDialog.dismiss();
+			}
+			if (!result) {
+				activity.showGeneralError();
 			}
 			// AdvancePageRunnable sets this when it appended a page or the page file is missing.
 			if (!keepButtonDisabled) {

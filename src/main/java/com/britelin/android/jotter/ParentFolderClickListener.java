@@ -30,12 +30,12 @@ final class ParentFolderClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			// The current folder is kept as the list view's tag. At /mnt/sdcard the chooser
-			// closes, and any error, such as a missing tag, is ignored.
+			// The current folder is kept as the list view's tag. At /mnt/sdcard or the filesystem
+			// root the chooser closes, and any error, such as a missing tag, is ignored.
 			File userSelected = (File) chooser.fileList.getTag();
 			
 			// if at the root - close the chooser
-			if (userSelected.getAbsolutePath().equals("/mnt/sdcard")) {
+			if (userSelected.getAbsolutePath().equals("/mnt/sdcard") || userSelected.getParentFile() == null) {
 				chooser.finish();
 			}
 			else {

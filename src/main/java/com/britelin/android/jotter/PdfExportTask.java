@@ -121,8 +121,10 @@ final class PdfExportTask extends AsyncTask<Object, Integer, Boolean> {
 							b.recycle();
 
 							// then load the file as an image to add to the PDF
-							PdfImage img = new PdfImage(pdfDoc,
-									new FileInputStream(tempFile));
+							PdfImage img;
+							try (FileInputStream imageStream = new FileInputStream(tempFile)) {
+								img = new PdfImage(pdfDoc, imageStream);
+							}
 
 							// setup an image size object
 							PdfImageSize dimensions = new PdfImageSize(pdfDoc,
@@ -133,12 +135,17 @@ final class PdfExportTask extends AsyncTask<Object, Integer, Boolean> {
 						} else {
 							// A page whose thumbnail cannot be loaded aborts the whole export as a
 							// failure.
+							fos.close();
+							tempFile.delete();
 							return false;
 						}
 					} catch (Exception ex) {
-						// ignore
+						// So does a page that can't be added.
+						fos.close();
+						tempFile.delete();
+						return false;
 					}
-					// Progress advances once per page, even when that page threw and was skipped.
+					// Progress advances once per page.
 					publishProgress(++progress);
 				}
 

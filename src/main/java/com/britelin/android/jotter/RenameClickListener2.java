@@ -77,8 +77,14 @@ final class RenameClickListener2 implements DialogInterface.OnClickListener {
 				File tmpFile = new File(StorageSettings.getNotebooksDir()
 						+ "/" + tmpName);
 				String newName = text.getText().toString().trim();
-				tmpFile.renameTo(new File(StorageSettings.getNotebooksDir()
-						+ "/" + newName));
+				File newFile = new File(StorageSettings.getNotebooksDir()
+						+ "/" + newName);
+				if (newFile.exists() || !tmpFile.renameTo(newFile)) {
+					// The name is another notebook's, or can't be a folder: this one keeps its own.
+					tmpFile.renameTo(file);
+					owner.activity.showGeneralError();
+					return;
+				}
 				
 				// reload the notebooks list
 				owner.activity.loadNotebookList();

@@ -72,6 +72,7 @@ final class ShareBitmapRunnable implements Runnable {
 				FileOutputStream out = new FileOutputStream(JotterActivity1.defaultText);
 				// PNG is lossless, so the quality value 95 has no effect.
 				imgWithBg.compress(Bitmap.CompressFormat.PNG, 95, out);
+				out.close();
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/png");
 				// Shared as a file URI pointing at the path just written.

@@ -5,8 +5,9 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 /**
- * Saves the current page off the UI thread, then steps back one page through uiHandler. The
- * progress dialog appears only after a delay.
+ * Saves the current page off the UI thread, then steps back one page through uiHandler. A page
+ * that can't be saved stays open and the error shows. The progress dialog appears only after a
+ * delay.
  */
 final class UndoTask extends AsyncTask<Object, Object, Object> {
 
@@ -22,7 +23,9 @@ final class UndoTask extends AsyncTask<Object, Object, Object> {
 
 	private Boolean undo() {
 		try {
-			activity.saveNoteForReplacement();
+			if (!activity.saveNoteForReplacement()) {
+				return false;
+			}
 			// This is read here, before the step runs, and the runnable uses this captured value.
 			final boolean undoable = activity.canvasView.isUndoable();
 			final Runnable undoStep = new UndoStepRunnable(this, undoable);
@@ -49,6 +52,10 @@ final class UndoTask extends AsyncTask<Object, Object, Object> {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
+		if (!result) {
+			activity.showGeneralError();
+		}
+		activity.previousPageButton.setEnabled(activity.currentPage > 0);
 		activity.nextPageButton.setEnabled(true);
 	}
 

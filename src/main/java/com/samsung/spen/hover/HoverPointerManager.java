@@ -315,6 +315,10 @@ public class HoverPointerManager {
 	 * Refresh Icon
 	 */
 	private void refreshIcon() {
+		// The icon registered last is removed before another one is registered in its place.
+		if (currentIconId != -1) {
+			removeCustomIcon(currentIconId);
+		}
 		if (mode == 1) {
 			if (customIcon != null) {
 				// In mode 1 customIcon wins over iconIndex. currentIconId becomes -1 if

@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -158,6 +159,15 @@ public class JotterActivityPagesTest {
 		JotterActivity2 again = Jotter.editor(JotterActivity2.class, notebook).get();
 		await(again, "2/3");
 		assertEquals(B, again.canvasView.getBitmap(true).getPixel(400, 140));
+
+		// Without a notebook the editor shows only its error, whose Close finishes it.
+		ActivityController<JotterActivity3> bare = Robolectric.buildActivity(JotterActivity3.class).setup();
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(bare.get().getString(R.string.bad_note_path), shadowOf(error).getMessage());
+		error.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(bare.get().isFinishing());
+		bare.pause().stop().destroy();
 	}
 
 	@Test
@@ -198,6 +208,32 @@ public class JotterActivityPagesTest {
 		assertEquals(B, a.canvasView.getBitmap(true).getPixel(400, 140));
 		assertArrayEquals(new String[] {"0000000.png", "0000001.png", "0000002.png"}, pages(notebook));
 		assertEquals(Color.BLACK, png(notebook, 2).getPixel(400, row));
+
+		// A page that can't be written stays open with its stroke through Previous, Next and a
+		// thumbnail tap, each showing the error; once it can be written, Previous saves it.
+		File second = new File(notebook, "0000001.png");
+		second.delete();
+		second.mkdir();
+		int row2 = stroke(a, 900);
+		a.previousPageButton.performClick();
+		assertTrue(Jotter.idleUntil(() -> errors() == 1, 5000));
+		a.nextPageButton.performClick();
+		assertTrue(Jotter.idleUntil(() -> errors() == 2, 5000));
+		a.pageSelector.getChildAt(0).findViewById(R.id.btnPagePreview).performClick();
+		assertTrue(Jotter.idleUntil(() -> errors() == 3, 5000));
+		assertEquals("2/3", a.pageLabel.getText().toString());
+		assertTrue(a.previousPageButton.isEnabled() && a.nextPageButton.isEnabled());
+		assertEquals(Color.BLACK, a.canvasView.getBitmap(true).getPixel(400, row2));
+		second.delete();
+		a.previousPageButton.performClick();
+		await(a, "1/3");
+		assertEquals(Color.BLACK, png(notebook, 1).getPixel(400, row2));
+	}
+
+	private static long errors() {
+		String message = RuntimeEnvironment.getApplication().getString(R.string.general_error_message);
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+				&& message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))).count();
 	}
 
 	@Test

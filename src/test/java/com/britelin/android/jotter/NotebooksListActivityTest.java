@@ -207,6 +207,16 @@ public class NotebooksListActivityTest {
 		answer("   ");
 		assertEquals(List.of("Shopping"), Arrays.asList(new File(root, "Notebooks").list()));
 		assertEquals(Color.BLUE, JotterActivity1.getBgColor(app, newPath));
+
+		// A name another notebook has: the error shows and both keep their folders and settings.
+		String math = page(Jotter.notebook(root, "Math"), 0).getParent();
+		activity.loadNotebookList();
+		longPress("Shopping", R.string.rename);
+		AlertDialog error = answer("Math");
+		assertEquals(activity.getString(R.string.general_error_message), shadowOf(error).getMessage());
+		assertEquals(Set.of("Math", "Shopping"), Set.of(new File(root, "Notebooks").list()));
+		assertEquals(Color.BLUE, JotterActivity1.getBgColor(app, newPath));
+		assertFalse(Color.BLUE == JotterActivity1.getBgColor(app, math));
 	}
 
 	@Test

@@ -195,6 +195,16 @@ public class SettingsAndWidgetsTest {
 		shadowOf(settings).receiveResult(request, shadowOf(cancelled).getResultCode(), shadowOf(cancelled).getResultIntent());
 		assertEquals(beta, StorageSettings.getStorageRoot());
 
+		// Up and back climb to the filesystem root, and one more closes the chooser there.
+		FolderChooser up = Robolectric.buildActivity(FolderChooser.class, request).setup().get();
+		FolderChooser back = Robolectric.buildActivity(FolderChooser.class, request).setup().get();
+		for (int i = 0; i < 30 && !up.isFinishing(); i++) {
+			up.findViewById(R.id.btnGoUp).performClick();
+			back.onBackPressed();
+		}
+		assertTrue(up.isFinishing() && back.isFinishing());
+		assertEquals("/", shown(up));
+
 		editor.resume();
 		assertTrue(editor.get().isFinishing());
 	}
