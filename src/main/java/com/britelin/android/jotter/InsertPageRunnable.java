@@ -32,10 +32,14 @@ final class InsertPageRunnable implements Runnable {
     @Override
     // This is scheduled to be called in the main activity code.
     public final void run() {
-        // The page is added before the dialog is dismissed. The success toast follows without
-        // checking any result from addPageAction.
-        clickListener.activity.addPageAction();
+        // The page is added before the dialog is dismissed. A page that can't be saved stays open
+        // and the error shows instead of the success toast.
+        boolean added = clickListener.activity.addPageAction();
         dialog.dismiss();
+        if (!added) {
+            clickListener.activity.showGeneralError();
+            return;
+        }
         Toast.makeText(
                 clickListener.activity.activity, R.string.page_inserted_msg, Toast.LENGTH_LONG)
                 .show();

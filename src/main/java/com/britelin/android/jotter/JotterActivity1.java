@@ -426,10 +426,13 @@ public class JotterActivity1 extends Activity {
 	/**
 	 * Inserts a blank page right after the current one and makes it current. The current page is
 	 * saved first, because the renames below move its file and the canvas is cleared afterwards.
+	 * A page that can't be saved stays open, and false is returned.
 	 */
-	private void addPage() {
+	private boolean addPage() {
 		try {
-			savePage(false);
+			if (!savePage(false)) {
+				return false;
+			}
 			/* Re-index all the files above this page */
 			try {
 				Random rand = new Random();
@@ -486,6 +489,7 @@ public class JotterActivity1 extends Activity {
 			reloadPageSelector();
 		} catch (Exception ex) {
 		}
+		return true;
 	}
 
 	private void showBackgroundColorDialog() {
@@ -1944,12 +1948,16 @@ public class JotterActivity1 extends Activity {
 
 	/**
 	 * Saves the current page, inserts a blank page after it with addPage, then copies the saved
-	 * file over that blank. Returns false when the current page has no file yet.
+	 * file over that blank. Returns false when the current page has no file yet, or can't be saved
+	 * (which shows the error).
 	 */
 	final boolean duplicatePage() {
 		try {
 			InputStream inputStream = null;
-			savePage(false);
+			if (!savePage(false)) {
+				showGeneralError();
+				return false;
+			}
 			if (!this.pageFiles.get(this.currentPage).exists()) {
 				return false;
 			}
@@ -2914,8 +2922,8 @@ public class JotterActivity1 extends Activity {
 		applyNewPageOrientation(this.newPageOrientation);
 	}
 
-	final void addPageAction() {
-		addPage();
+	final boolean addPageAction() {
+		return addPage();
 	}
 	
 	final void insertDateTime() {

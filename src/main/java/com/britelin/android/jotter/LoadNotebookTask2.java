@@ -12,8 +12,11 @@ final class LoadNotebookTask2 extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// Runs on a background thread: saves the page and opens the notebook list, then
-		// onPostExecute finishes this activity on the UI thread.
-		activity.saveNoteForReplacement();
+		// onPostExecute finishes this activity on the UI thread. A page that can't be saved stays
+		// open and onPostExecute shows the error.
+		if (!activity.saveNoteForReplacement()) {
+			return false;
+		}
 		// Open notebooks page
 		activity.openNotebookList();
 		return null;
@@ -22,6 +25,10 @@ final class LoadNotebookTask2 extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute(result);
+		if (result != null) {
+			activity.showGeneralError();
+			return;
+		}
 		// Close page
 		activity.finish();
 	}

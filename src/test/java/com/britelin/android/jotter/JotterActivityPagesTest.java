@@ -209,8 +209,9 @@ public class JotterActivityPagesTest {
 		assertArrayEquals(new String[] {"0000000.png", "0000001.png", "0000002.png"}, pages(notebook));
 		assertEquals(Color.BLACK, png(notebook, 2).getPixel(400, row));
 
-		// A page that can't be written stays open with its stroke through Previous, Next and a
-		// thumbnail tap, each showing the error; once it can be written, Previous saves it.
+		// A page that can't be written stays open with its stroke through Previous, Next, a
+		// thumbnail tap, Insert, Clone and Notebooks, each showing the error; once it can be
+		// written, Previous saves it.
 		File second = new File(notebook, "0000001.png");
 		second.delete();
 		second.mkdir();
@@ -221,6 +222,13 @@ public class JotterActivityPagesTest {
 		assertTrue(Jotter.idleUntil(() -> errors() == 2, 5000));
 		a.pageSelector.getChildAt(0).findViewById(R.id.btnPagePreview).performClick();
 		assertTrue(Jotter.idleUntil(() -> errors() == 3, 5000));
+		a.findViewById(R.id.btnInsert).performClick();
+		assertTrue(Jotter.idleUntil(() -> errors() == 4, 5000));
+		a.findViewById(R.id.btnClone).performClick();
+		assertTrue(Jotter.idleUntil(() -> errors() == 5, 5000));
+		shadowOf(a).clickMenuItem(R.id.option_notebooks);
+		assertTrue(Jotter.idleUntil(() -> errors() == 6, 5000));
+		assertFalse(a.isFinishing());
 		assertEquals("2/3", a.pageLabel.getText().toString());
 		assertTrue(a.previousPageButton.isEnabled() && a.nextPageButton.isEnabled());
 		assertEquals(Color.BLACK, a.canvasView.getBitmap(true).getPixel(400, row2));
