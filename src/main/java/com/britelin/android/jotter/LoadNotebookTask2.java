@@ -25,7 +25,7 @@ final class LoadNotebookTask2 extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute(result);
-		if (result != null) {
+		if (Boolean.FALSE.equals(result)) {
 			activity.showGeneralError();
 			return;
 		}
