@@ -1,7 +1,5 @@
 package com.britelin.android.jotter;
 
-import filetime.FileTimeUtils;
-
 import android.os.AsyncTask;
 
 import java.io.File;
@@ -41,7 +39,7 @@ final class BackupCleanupTask extends AsyncTask<Object, Integer, Object> {
 			for (File f1 : fileList) {
 				// zoomLevels are in hours: a level of 24 gives 24*60*60*1000 = 86,400,000 ms. Any
 				// backup newer than zoomLevels[0] hours suppresses a new one.
-				if (FileTimeUtils.lastModified(f1) > System.currentTimeMillis() - NotebooksListActivity.zoomLevels[0] * 60.0F * 60.0F * 1000.0F) {
+				if (f1.lastModified() > System.currentTimeMillis() - NotebooksListActivity.zoomLevels[0] * 60.0F * 60.0F * 1000.0F) {
 					showNewBackup = false;
 					break;
 				}
@@ -101,10 +99,10 @@ final class BackupCleanupTask extends AsyncTask<Object, Integer, Object> {
 					long lowerLimit = i == 0 ? System.currentTimeMillis()
 							: System.currentTimeMillis() - (long) (NotebooksListActivity.zoomLevels[i - 1]
 									* 60.0F * 60.0F * 1000.0F);
-					if (FileTimeUtils.lastModified(f1) > System
+					if (f1.lastModified() > System
 							.currentTimeMillis() - (long) (NotebooksListActivity.zoomLevels[i]
 							* 60.0F * 60.0F * 1000.0F)
-							&& FileTimeUtils.lastModified(f1) <= lowerLimit) {
+							&& f1.lastModified() <= lowerLimit) {
 						if (!toKeep.contains(f1))
 							toKeep.add(f1);
 						binAdded = true;

@@ -1,7 +1,5 @@
 package com.britelin.android.jotter;
 
-import filetime.FileTimeUtils;
-
 import java.io.File;
 import java.util.Comparator;
 
@@ -14,9 +12,9 @@ final class FileDateComparator implements Comparator {
         File file = (File) obj;
         File file2 = (File) obj2;
         // Equal modification times return 0, so a stable sort keeps their existing order.
-        if (FileTimeUtils.lastModified(file) > FileTimeUtils.lastModified(file2)) {
+        if (file.lastModified() > file2.lastModified()) {
             return -1;
         }
-        return FileTimeUtils.lastModified(file) < FileTimeUtils.lastModified(file2) ? 1 : 0;
+        return file.lastModified() < file2.lastModified() ? 1 : 0;
     }
 }

@@ -1,7 +1,5 @@
 package com.britelin.android.jotter;
 
-import filetime.FileTimeUtils;
-
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -1200,7 +1198,7 @@ public class JotterActivity1 extends Activity {
 			if (tmpDir.isDirectory()) {
 				File[] tmpFiles = tmpDir.listFiles();
 				for (File f : tmpFiles) {
-					long mod = FileTimeUtils.lastModified(f);
+					long mod = f.lastModified();
 					// 1000 × 60 × 30 = 1,800,000 ms, so files in tmp older than 30 minutes are
 					// deleted.
 					if (mod + 1000 * 60 * 30 < System.currentTimeMillis()) {
@@ -1533,7 +1531,7 @@ public class JotterActivity1 extends Activity {
 					} else {
 						File checkFile = new File(path);
 						if (checkFile.exists() && !checkFile.isDirectory()) {
-							long length = FileTimeUtils.getFileLength(checkFile);
+							long length = checkFile.length();
 							if (length == 0) {
 								this.canvasView.clearAll(false);
 							} else {
@@ -2280,7 +2278,7 @@ public class JotterActivity1 extends Activity {
 	        Button aboutButton = (Button) dialog.findViewById(R.id.btnAbout);
 	        PackageManager pm = getPackageManager();
 	        try {
-    			PackageInfo info = FileTimeUtils.getPackageInfo(pm, this.packageName, 0);
+    			PackageInfo info = pm.getPackageInfo(this.packageName, 0);
 
 		        aboutButton.setText(R.string.RateJotter);
 		    	TextView tvVersion = (TextView) dialog.findViewById(R.id.tvVersion);

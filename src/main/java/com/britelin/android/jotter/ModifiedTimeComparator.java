@@ -1,7 +1,5 @@
 package com.britelin.android.jotter;
 
-import filetime.FileTimeUtils;
-
 import java.io.File;
 import java.util.Comparator;
 
@@ -20,8 +18,7 @@ final class ModifiedTimeComparator implements Comparator {
 
 		// A newer left file returns -1, so sorting puts the newest first. Equal timestamps return
 		// 0.
-		return (FileTimeUtils.lastModified(list1) > FileTimeUtils
-				.lastModified(list2)) ? -1 : (FileTimeUtils
-				.lastModified(list1) < FileTimeUtils.lastModified(list2)) ? 1 : 0;
+		return (list1.lastModified() > list2.lastModified()) ? -1
+				: (list1.lastModified() < list2.lastModified()) ? 1 : 0;
 	}
 }

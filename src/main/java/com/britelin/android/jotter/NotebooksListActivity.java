@@ -1,7 +1,5 @@
 package com.britelin.android.jotter;
 
-import filetime.FileTimeUtils;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -589,14 +587,9 @@ public class NotebooksListActivity extends Activity {
 				Button btnAbout = (Button) dialog.findViewById(R.id.btnAbout);
 				PackageManager pm = getPackageManager();
 				try {
-					// Never runs. It gives the try a path that throws the checked
-					// NameNotFoundException, which Java requires for the catch below.
-					if (false) {
-						throw (PackageManager.NameNotFoundException) null;
-					}
 					// If this throws, the button keeps its layout text and no version is shown,
 					// but both click listeners below are still set.
-					PackageInfo pi = FileTimeUtils.getPackageInfo(pm, packageName, 0);
+					PackageInfo pi = pm.getPackageInfo(packageName, 0);
 					btnAbout.setText(R.string.RateJotter);
 					TextView tvVersion = (TextView) dialog.findViewById(R.id.tvVersion);
 					tvVersion.setText("v" + pi.versionName);

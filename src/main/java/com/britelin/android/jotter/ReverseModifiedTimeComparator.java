@@ -1,7 +1,5 @@
 package com.britelin.android.jotter;
 
-import filetime.FileTimeUtils;
-
 import java.io.File;
 import java.util.Comparator;
 
@@ -25,8 +23,7 @@ final class ReverseModifiedTimeComparator implements Comparator {
 		File list2 = (File) f2;
 		// Despite the name, this orders exactly like ModifiedTimeComparator: a newer left file
 		// gives -1, so sorting puts the newest file first.
-		return (FileTimeUtils.lastModified(list1) > FileTimeUtils
-				.lastModified(list2)) ? -1 : (FileTimeUtils
-				.lastModified(list1) < FileTimeUtils.lastModified(list2)) ? 1 : 0;
+		return (list1.lastModified() > list2.lastModified()) ? -1
+				: (list1.lastModified() < list2.lastModified()) ? 1 : 0;
 	}
 }
