@@ -5,9 +5,10 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.pdf.PdfDocument;
-import com.pdf.PdfImage;
-import com.pdf.PdfImageSize;
+import com.pdfjet.Image;
+import com.pdfjet.ImageType;
+import com.pdfjet.PDF;
+import com.pdfjet.Page;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -80,7 +81,7 @@ final class PdfExportTask extends AsyncTask<Object, Integer, Boolean> {
 				FileOutputStream fos = new FileOutputStream(pdfFile);
 
 				// create a PDF document where the stream points to
-				PdfDocument pdfDoc = new PdfDocument(fos);
+				PDF pdfDoc = new PDF(fos);
 
 				// get all the png files in the notebook
 				File[] images = notebookFolder
@@ -121,17 +122,17 @@ final class PdfExportTask extends AsyncTask<Object, Integer, Boolean> {
 							b.recycle();
 
 							// then load the file as an image to add to the PDF
-							PdfImage img;
+							Image img;
 							try (FileInputStream imageStream = new FileInputStream(tempFile)) {
-								img = new PdfImage(pdfDoc, imageStream);
+								img = new Image(pdfDoc, imageStream, ImageType.PNG);
 							}
 
-							// setup an image size object
-							PdfImageSize dimensions = new PdfImageSize(pdfDoc,
-									new double[] { img.getWidth(),
+							// setup a page of the image's size
+							Page page = new Page(pdfDoc,
+									new float[] { img.getWidth(),
 											img.getHeight() });
-							img.prepare();
-							img.drawOn(dimensions);
+							img.setPosition(0f, 0f);
+							img.drawOn(page);
 						} else {
 							// A page whose thumbnail cannot be loaded aborts the whole export as a
 							// failure.
