@@ -55,7 +55,7 @@ final class BackgroundChooserShowListener implements DialogInterface.OnShowListe
 
             int width = 750;
             params.width = width;
-            owner.dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+            owner.dialog.getWindow().setAttributes(params);
             int viewportSize = owner.activity.getViewportSize();
             //render background thumbnails
             noLines.setImageDrawable(owner.activity.getBackground(0, 0.7f, width, viewportSize, owner.activity.isLandscape(), false));

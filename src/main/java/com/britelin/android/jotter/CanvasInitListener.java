@@ -17,7 +17,6 @@ final class CanvasInitListener implements SCanvasInitializeListener {
     }
 
     public final void onInitialized() {
-        boolean z = false;
         JotterActivity1.markSettingsChanged(this.activity);
         this.activity.canvasView.setAppID("com.britelin.android.jotter", 5, 0, "Jotter");
         // Without pinch zoom, min and max both equal baseScale, which fixes the zoom. With it,
@@ -29,12 +28,7 @@ final class CanvasInitListener implements SCanvasInitializeListener {
             this.activity.canvasView.setMinZoom(1.0f);
             this.activity.canvasView.setMaxZoom(3.0f);
         }
-        JotterActivity1 jotterActivity = this.activity;
-        // portrait is the inverse of isLandscape().
-        if (!this.activity.isLandscape()) {
-            z = true;
-        }
-        jotterActivity.portrait = z;
+        this.activity.portrait = !this.activity.isLandscape();
         HashMap localeMapForAppPen = SPenSDKUtils.getSettingLayoutLocaleResourceMap(true, true, true, true);
         HashMap stringMapForAppPen = SPenSDKUtils.getSettingLayoutStringResourceMap(true, true, true, true);
         this.activity.canvasView.createSettingView(this.activity.settingContainer, localeMapForAppPen, stringMapForAppPen);

@@ -33,7 +33,7 @@ final class ClonePageRunnable implements Runnable {
     public final void run() {
         // The result of duplicatePage picks the message. Both branches dismiss the dialog first,
         // so it never stays up once cloning returns.
-        if (clickListener.activity.duplicatePage() == true) {
+        if (clickListener.activity.duplicatePage()) {
             dialog.dismiss();
             Toast.makeText(
                     clickListener.activity.activity, R.string.page_cloned_msg, Toast.LENGTH_LONG)

@@ -25,10 +25,6 @@ public final class ColoredDragShadowBuilder extends View.DragShadowBuilder {
     public final void onProvideShadowMetrics(Point outShadowSize, Point outShadowTouchPoint) {
         int width = getView().getWidth();
         int height = getView().getHeight();
-        int xPercent = 0;
-        int yPercent = 0;
-        width += xPercent;
-        height += yPercent;
         shadowDrawable.setBounds(0, 0, width, height);
         outShadowSize.set(width, height);
         outShadowTouchPoint.set(width / 2, height / 2);

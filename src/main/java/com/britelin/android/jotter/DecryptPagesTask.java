@@ -7,19 +7,13 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import java.io.File;
-import java.util.ArrayList;
 
 final class DecryptPagesTask extends AsyncTask {
     private JotterActivity1 activity;
     private ProgressDialog progressDialog = null;
 
-    private DecryptPagesTask(JotterActivity1 activity) {
+    DecryptPagesTask(JotterActivity1 activity) {
         this.activity = activity;
-    }
-
-    // The byte argument is not used.
-    DecryptPagesTask(JotterActivity1 activity, byte unused) {
-        this(activity);
     }
 
     private Integer decryptPages(Object[] input) {
@@ -30,7 +24,7 @@ final class DecryptPagesTask extends AsyncTask {
         this.activity.cipher = new EncryptedStore(password);
         Bitmap bitmap;
         byte[] inputBytes;
-        for (File file : (ArrayList<File>)this.activity.pageFiles) {
+        for (File file : this.activity.pageFiles) {
             String path = file.getAbsolutePath();
             try {
                 inputBytes = FileUtils.readBytes(path);
@@ -80,7 +74,7 @@ final class DecryptPagesTask extends AsyncTask {
 
     @Override
     protected final void onProgressUpdate(Object[] objects) {
-        super.onProgressUpdate((Integer[]) objects);
+        super.onProgressUpdate(objects);
         progressDialog.incrementProgressBy(1);
     }
 

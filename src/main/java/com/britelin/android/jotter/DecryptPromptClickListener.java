@@ -36,7 +36,7 @@ final class DecryptPromptClickListener implements DialogInterface.OnClickListene
 		progress.show();
 		// Surrounding whitespace is removed from the password before use.
 		String pwdString = input.getText().toString().trim();
-		new DecryptPagesTask(activity, (byte) 0).execute(progress, pwdString);
+		new DecryptPagesTask(activity).execute(progress, pwdString);
 	}
 
 }

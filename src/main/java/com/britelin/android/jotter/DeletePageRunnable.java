@@ -2,8 +2,6 @@ package com.britelin.android.jotter;
 
 import android.app.ProgressDialog;
 
-import java.io.File;
-
 final class DeletePageRunnable implements Runnable {
     private DeletePageListener owner;
     private final ProgressDialog progressDialog;
@@ -17,8 +15,7 @@ final class DeletePageRunnable implements Runnable {
     public final void run() {
         boolean isFirstPageFoCurrent = false;
         try {
-            File f = new File(((File) owner.owner.activity.pageFiles.get(owner.owner.activity.currentPage)).getAbsolutePath());
-            f.delete();
+            owner.owner.activity.pageFiles.get(owner.owner.activity.currentPage).delete();
             owner.owner.activity.pageFiles.remove(owner.owner.activity.currentPage);
             owner.owner.activity.renumberPages();
             owner.owner.activity.reloadPageList();

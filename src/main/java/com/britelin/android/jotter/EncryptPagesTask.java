@@ -7,19 +7,13 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import java.io.File;
-import java.util.ArrayList;
 
 final class EncryptPagesTask extends AsyncTask {
     private JotterActivity1 activity;
     private ProgressDialog progressDialog = null;
 
-    private EncryptPagesTask(JotterActivity1 activity) {
+    EncryptPagesTask(JotterActivity1 activity) {
         this.activity = activity;
-    }
-
-    // The byte argument is not used.
-    EncryptPagesTask(JotterActivity1 activity, byte unused) {
-        this(activity);
     }
 
     private Integer encryptPages(Object[] input) {
@@ -33,7 +27,7 @@ final class EncryptPagesTask extends AsyncTask {
         EncryptedStore destStore = new EncryptedStore(targetPassword);
         Bitmap bitmap;
         byte[] inputBytes;
-        for (File file : (ArrayList<File>) this.activity.pageFiles) {
+        for (File file : this.activity.pageFiles) {
             try {
                 inputBytes = FileUtils.readBytes(file.getAbsolutePath());
                 bitmap = BitmapFactory.decodeByteArray(inputBytes, 0, inputBytes.length);
@@ -82,7 +76,7 @@ final class EncryptPagesTask extends AsyncTask {
 
     @Override
     protected final void onProgressUpdate(Object[] objects) {
-        super.onProgressUpdate((Integer[]) objects);
+        super.onProgressUpdate(objects);
         progressDialog.incrementProgressBy(1);
     }
 

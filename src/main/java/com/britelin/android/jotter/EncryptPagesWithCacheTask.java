@@ -7,19 +7,13 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import java.io.File;
-import java.util.ArrayList;
 
 final class EncryptPagesWithCacheTask extends AsyncTask {
     private JotterActivity1 activity;
     private ProgressDialog progressDialog = null;
 
-    private EncryptPagesWithCacheTask(JotterActivity1 activity) {
+    EncryptPagesWithCacheTask(JotterActivity1 activity) {
         this.activity = activity;
-    }
-
-    // The byte argument is not used.
-    EncryptPagesWithCacheTask(JotterActivity1 activity, byte unused) {
-        this(activity);
     }
 
     private Integer encryptPagesWithCache(Object[] input) {
@@ -29,7 +23,7 @@ final class EncryptPagesWithCacheTask extends AsyncTask {
         this.activity.cipher = new EncryptedStore(password);
         Bitmap bitmap;
         byte[] inputBytes;
-        for (File file : (ArrayList<File>)this.activity.pageFiles) {
+        for (File file : this.activity.pageFiles) {
             try {
                 inputBytes = FileUtils.readBytes(file.getAbsolutePath());
                 bitmap = BitmapFactory.decodeByteArray(inputBytes, 0, inputBytes.length);
@@ -76,7 +70,7 @@ final class EncryptPagesWithCacheTask extends AsyncTask {
 
     @Override
     protected final void onProgressUpdate(Object[] objects) {
-        super.onProgressUpdate((Integer[]) objects);
+        super.onProgressUpdate(objects);
         progressDialog.incrementProgressBy(1);
     }
 

@@ -4,8 +4,6 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.Toast;
 
-import java.io.File;
-
 /**
  * This listener provides an action that lets the user insert a new page at the middle of the
  * document.
@@ -32,7 +30,7 @@ final class InsertPageClickListener implements View.OnClickListener {
         if (activity.currentPage < activity.pageFiles.size()) {
             // A page whose file doesn't exist yet is treated as the last page. The user is pointed
             // to the next-page button instead of inserting there.
-            if (!((File) activity.pageFiles.get(activity.currentPage)).exists()) {
+            if (!activity.pageFiles.get(activity.currentPage).exists()) {
                 Toast.makeText(
                         activity.activity, R.string.last_page_use_next_page_button_msg,
                         Toast.LENGTH_LONG)

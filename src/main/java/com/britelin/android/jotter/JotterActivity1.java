@@ -1810,7 +1810,7 @@ public class JotterActivity1 extends Activity {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		
-		EncryptPagesWithCacheTask task = new EncryptPagesWithCacheTask(this, (byte) 0);
+		EncryptPagesWithCacheTask task = new EncryptPagesWithCacheTask(this);
 		task.execute(progressDialog, password);
 	}
 	
@@ -1831,7 +1831,7 @@ public class JotterActivity1 extends Activity {
 		}
 		progressDialog.show();
 		
-		EncryptPagesTask task = new EncryptPagesTask(this, (byte) 0);
+		EncryptPagesTask task = new EncryptPagesTask(this);
 		task.execute(progressDialog, oldPassword, newPassword);
 	}
 	

@@ -15,7 +15,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.widget.RemoteViews;
 
 import java.io.File;
@@ -23,10 +22,6 @@ import java.io.FileOutputStream;
 import java.util.Random;
 
 public class JotterAppWidgetProvider extends AppWidgetProvider {
-
-	public JotterAppWidgetProvider() {
-		new Handler();
-	}
 
 	protected static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
 		try {
@@ -51,10 +46,7 @@ public class JotterAppWidgetProvider extends AppWidgetProvider {
 						&& (strokesBitmap = BitmapFactory.decodeFile(widgetFile.getAbsolutePath())) != null) {
 
 					// Discern orientation based on page size
-					boolean isWide = false;
-					if (strokesBitmap.getWidth() > strokesBitmap.getHeight()) {
-						isWide = true;
-					}
+					boolean isWide = strokesBitmap.getWidth() > strokesBitmap.getHeight();
 
 					// Render background according to notebook parameters
 					int padding = 44;

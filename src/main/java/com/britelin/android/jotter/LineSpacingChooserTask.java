@@ -74,7 +74,7 @@ final class LineSpacingChooserTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Boolean) result);
+        super.onPostExecute(result);
         try {
             if (dialog != null) {
                 dialog.show();

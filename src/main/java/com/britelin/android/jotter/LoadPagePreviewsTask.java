@@ -56,7 +56,7 @@ final class LoadPagePreviewsTask extends AsyncTask {
                     if ((container == null) || (handler == null) || isCancelled()) {
                         break;
                     }
-                    final File file = (File) activity.pageFiles.get(i);
+                    final File file = activity.pageFiles.get(i);
                     View pageSelectorItem = inflater.inflate(R.layout.page_selector_item, null);
                     FrameLayout frame = (FrameLayout) pageSelectorItem.findViewById(R.id.flPagePreview);
                     ImageView imageView = (ImageView) pageSelectorItem.findViewById(R.id.ivPagePreview);
@@ -68,11 +68,11 @@ final class LoadPagePreviewsTask extends AsyncTask {
                         if (image != null) {
                             if (image.getWidth() > image.getHeight()) {
                                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) frame.getLayoutParams();
-                                layoutParams.height = (int) (((float) image.getHeight() / (float) image.getWidth()) * (float) layoutParams.width);
+                                layoutParams.height = (int) ((float) image.getHeight() / image.getWidth() * layoutParams.width);
                                 frame.setLayoutParams(layoutParams);
                             } else {
                                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) frame.getLayoutParams();
-                                layoutParams.width = (int) (((float) image.getWidth() / (float) image.getHeight()) * (float) layoutParams.height);
+                                layoutParams.width = (int) ((float) image.getWidth() / image.getHeight() * layoutParams.height);
                                 frame.setLayoutParams(layoutParams);
                             }
                             imageView.setImageBitmap(image);

@@ -2,8 +2,6 @@ package com.britelin.android.jotter;
 
 import android.os.AsyncTask;
 
-import java.io.File;
-
 final class LoadPagesTask extends AsyncTask {
     private JotterActivity1 activity;
 
@@ -28,13 +26,13 @@ final class LoadPagesTask extends AsyncTask {
             this.activity.refreshView();
             this.activity.setTitle(this.activity.getResources().getString(R.string.app_name) + " [" + this.activity.notebookName + "]");
             this.activity.setToolbarVisible(false);
-            if (!(this.activity.progressDialog == null || !this.activity.progressDialog.isShowing())) {
+            if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
                 this.activity.progressDialog.dismiss();
             }
             this.activity.reloadPageSelector();
             // A single listed page with no file on disk is created. All exceptions here are
             // swallowed.
-            if (this.activity.pageFiles != null && this.activity.pageFiles.size() == 1 && !((File) this.activity.pageFiles.get(0)).exists()) {
+            if (this.activity.pageFiles != null && this.activity.pageFiles.size() == 1 && !this.activity.pageFiles.get(0).exists()) {
                 this.activity.clearAndReload();
             }
         } catch (Exception e) {

@@ -2,8 +2,6 @@ package com.britelin.android.jotter;
 
 import android.view.View;
 
-import java.io.File;
-
 final class MovePageRunnable implements Runnable {
 	private MovePageTask task;
 	private final View view;
@@ -27,7 +25,7 @@ final class MovePageRunnable implements Runnable {
 		// Gives -1 if the tagged file is not in the list; a false result from loadPage falls back
 		// to clearAndReload.
 		int newPageToLoad = task.listener.activity.pageFiles
-				.indexOf((File) view.getTag());
+				.indexOf(view.getTag());
 		if (!task.listener.activity.loadPage(newPageToLoad)) {
 			task.listener.activity.clearAndReload();
 		}

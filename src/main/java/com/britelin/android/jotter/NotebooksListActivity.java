@@ -247,8 +247,7 @@ public class NotebooksListActivity extends Activity {
      * True only for ORIENTATION_LANDSCAPE; every other orientation value counts as portrait.
      */
     private boolean isLandscape() {
-    	boolean portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-    	return portrait;
+    	return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
     
 	/*
@@ -704,8 +703,6 @@ public class NotebooksListActivity extends Activity {
 		
 		handler.postDelayed(new StaticReloadRunnable(), 8000);
 		
-		SharedPreferences settings = getSharedPreferences("shared_pref", 0);
-		settings.getBoolean("hide_unsupported_message", false);
 		paused = false;
 		//launched_from_widget is still true if we are responding to launching from a widget icon
 		Intent callingIntent = getIntent();

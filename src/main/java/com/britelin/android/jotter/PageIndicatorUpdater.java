@@ -10,8 +10,7 @@ final class PageIndicatorUpdater implements Runnable {
     public final void run() {
         // Shows a one-based position. For example, currentPage 0 of 5 pages gives "1/5". Previous
         // is enabled only past the first page.
-        String str = new StringBuilder(String.valueOf(this.activity.currentPage + 1)).append("/").append(this.activity.pageFiles.size()).toString();
-        this.activity.pageLabel.setText(str);
+        this.activity.pageLabel.setText((this.activity.currentPage + 1) + "/" + this.activity.pageFiles.size());
         this.activity.previousPageButton.setEnabled(this.activity.currentPage > 0);
     }
 }

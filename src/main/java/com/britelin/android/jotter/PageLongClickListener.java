@@ -21,7 +21,6 @@ final class PageLongClickListener implements View.OnLongClickListener {
 					.getParent().getParent();
 			// Create an empty data scraps for the clipboard (no copies involved so no need to store anything.
 			ClipData data = ClipData.newPlainText("", "");
-			activity.getApplicationContext();
 			// Pass the layout as local state  as we want to use that later
 			layout.startDrag(data, new ColoredDragShadowBuilder(layout), layout, 0);
 			// Hide layout so that we don't show a ghost page when dragging

@@ -20,7 +20,7 @@ final class PagePreviewLoader implements Runnable {
 
     public final void run() {
         try {
-            File file = (File) this.activity.pageFiles.get(this.index);
+            File file = this.activity.pageFiles.get(this.index);
             ImageView imageView = (ImageView) this.activity.pageSelector.getChildAt(this.index).findViewById(R.id.ivPagePreview);
             FrameLayout frameLayout = (FrameLayout) this.activity.pageSelector.getChildAt(this.index).findViewById(R.id.flPagePreview);
             // Renders at one third scale. A null result leaves the preview unchanged.
@@ -30,11 +30,11 @@ final class PagePreviewLoader implements Runnable {
                 // width 120 gives height 80. Square or tall bitmaps keep the height.
                 if (renderThumbnail.getWidth() > renderThumbnail.getHeight()) {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
-                    layoutParams.height = (int) (((float) renderThumbnail.getHeight()) / ((float) renderThumbnail.getWidth()) * ((float) layoutParams.width));
+                    layoutParams.height = (int) ((float) renderThumbnail.getHeight() / renderThumbnail.getWidth() * layoutParams.width);
                     frameLayout.setLayoutParams(layoutParams);
                 } else {
                     FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
-                    layoutParams2.width = (int) (((float) renderThumbnail.getWidth()) / ((float) renderThumbnail.getHeight()) * ((float) layoutParams2.height));
+                    layoutParams2.width = (int) ((float) renderThumbnail.getWidth() / renderThumbnail.getHeight() * layoutParams2.height);
                     frameLayout.setLayoutParams(layoutParams2);
                 }
                 imageView.setImageBitmap(renderThumbnail);

@@ -17,7 +17,6 @@ final class PenColorClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.activity.getResources().getColor(R.color.cornsilk);
         // The color string is kept in the tag of the swatch's parent frame. Color.parseColor
         // throws on an unrecognised format.
         int intColor = Color.parseColor((String) ((FrameLayout) view.getParent()).getTag());

@@ -16,6 +16,6 @@ final class PngFilenameFilter implements FilenameFilter {
 	@Override
 	public final boolean accept(File directory, String filename) {
 		// The match is case-sensitive, so files ending in .PNG are left out.
-		return filename.endsWith(".png") ? true : false;
+		return filename.endsWith(".png");
 	}
 }

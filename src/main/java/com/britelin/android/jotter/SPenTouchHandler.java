@@ -38,7 +38,7 @@ final class SPenTouchHandler implements SPenTouchListener {
             this.activity.slideToolbarOut();
             this.activity.toolbarVisible = false;
             return true;
-        } else if ((motionEvent.getPointerCount() != 2 ? 0 : 1) != 0 || !this.activity.palmRejection) {
+        } else if (motionEvent.getPointerCount() == 2 || !this.activity.palmRejection) {
             // Multi-touch updates padding and passes the coordinates unshifted.
             if (motionEvent.getPointerCount() > 1) {
                 this.activity.updatePadding();

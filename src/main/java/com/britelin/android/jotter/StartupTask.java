@@ -56,7 +56,6 @@ final class StartupTask extends AsyncTask<Object, Object, Object> {
 
 		// This has its own try, so a cleanup failure doesn't stop the settings and license setup.
 		try {
-			Context context = activity.context;
 			JotterActivity1.cleanTempFiles();
 		} catch (Exception e) {
 		}

@@ -35,7 +35,7 @@ final class ToolbarClickListener implements View.OnClickListener {
                     this.activity.closeSettingView();
                 }
                 this.activity.canvasView.setCanvasMode(11);
-            } else if (view != this.activity.pointerButton && view == this.activity.textButton) {
+            } else if (view == this.activity.textButton) {
                 if (this.activity.settingView.isShown()) {
                     this.activity.canvasView.showSettingView(3, true);
                 } else if (this.activity.textButton.isSelected() && !this.activity.settingView.isShown(3)) {
