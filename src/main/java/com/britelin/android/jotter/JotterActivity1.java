@@ -378,8 +378,7 @@ public class JotterActivity1 extends Activity {
     public static int getDefaultBgColor(Context c) {
 		int defaultBgColor = c.getResources().getColor(R.color.cornsilk);
 		SharedPreferences settings = c.getSharedPreferences(SHARED_PREF_KEY, MODE_PRIVATE);
-		int bgColor = settings.getInt(DEFAULT_BG_COLOR_PREF_KEY, defaultBgColor);
-    	return bgColor;
+		return settings.getInt(DEFAULT_BG_COLOR_PREF_KEY, defaultBgColor);
     }
     
     /**
@@ -537,8 +536,7 @@ public class JotterActivity1 extends Activity {
 		}
 		int midX = viewportWidth / 2;
 		int midY = viewportHeight / 2;
-		RectF rect = new RectF(midX - sizeRef, midY - sizeRef, midX + sizeRef, midY + sizeRef);
-		return rect;
+		return new RectF(midX - sizeRef, midY - sizeRef, midX + sizeRef, midY + sizeRef);
 	}
 	
 	/**
@@ -645,9 +643,8 @@ public class JotterActivity1 extends Activity {
 		// The key replaces '/' with '_': notePath "notes/work" gives "bg_color_notes_work".
 		// Without a stored value, the default color preference is used, falling back to
 		// R.color.cornsilk.
-		int bgColor = settings.getInt(BG_COLOR_PREF_KEY_PREFIX + notePath.replace('/', '_'), 
+		return settings.getInt(BG_COLOR_PREF_KEY_PREFIX + notePath.replace('/', '_'), 
 				defaultBgColor);
-		return bgColor;
 	}
 	
 	/**
@@ -655,12 +652,10 @@ public class JotterActivity1 extends Activity {
 	 * recycles them or onLowMemory drops them. Cached drawables are shared, so a caller must not
 	 * recycle one. With cache false, every call renders a new bitmap.
 	 */
-	private BitmapDrawable buildBackground(int type, float mult, int width, 
+	private BitmapDrawable buildBackground(int fileType, float scale, int width, 
 			int height, boolean mod, boolean cache, int cacheWidth, 
 			int cacheHeight) {
 		try {
-			int fileType = type;
-			float scale = mult;
 			BitmapDrawable result = null;
 			String key = this.notePath + fileType + scale + width +
 			height+ 0 + mod + cacheWidth + cacheHeight + 0 + 0;
@@ -707,18 +702,12 @@ public class JotterActivity1 extends Activity {
 		// The lock is static, so only one full-size ARGB_8888 bitmap is built at a time across all
 		// instances. At 800 × 1180 and scale 1 that is 800 × 1180 × 4 = 3,776,000 bytes.
 		synchronized (bitmapLock) {
-		int fileBgLine = fileType;
-		final float scaleFactor = scale;
-		
-		int canWidth = width; 
-		int canHeight = height;
-		
 		/* Clear up some memory before rendering to avoid out of memory
 		 * exceptions.
 		 */
 		System.gc();
-		Bitmap canvasBitmap = Bitmap.createBitmap((int) (exportWidth * scaleFactor), 
-				(int) (exportHeight * scaleFactor),
+		Bitmap canvasBitmap = Bitmap.createBitmap((int) (exportWidth * scale), 
+				(int) (exportHeight * scale),
 				Bitmap.Config.ARGB_8888);			
 		BitmapDrawable result = null;
 		try {
@@ -733,100 +722,100 @@ public class JotterActivity1 extends Activity {
 			// modifier selects the landscape drawable. Types 0 to 3 are line spacings and 4 and up
 			// (BG_DIARY1 + n) are paper styles. A new type needs its own branch here or it renders
 			// as null.
-			if (fileBgLine == BG_LINE_TIGHT) {
+			if (fileType == BG_LINE_TIGHT) {
 				if (modifier) {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_line_tight_landscape);
 				} else {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_line_tight);
 				}
-			} else if (fileBgLine == BG_LINE_MIDDLE) {
+			} else if (fileType == BG_LINE_MIDDLE) {
 				if (modifier) {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_line_mid_landscape);
 				} else {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_line_mid);
 				}
-			} else if (fileBgLine == BG_LINE_WIDE) {
+			} else if (fileType == BG_LINE_WIDE) {
 				if (modifier) {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_line_wide_landscape);
 				} else {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_line_wide);
 				}
-			} else if (fileBgLine == BG_LINE_NONE) {
+			} else if (fileType == BG_LINE_NONE) {
 				sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.transparent);
-			} else if (fileBgLine == BG_DIARY1) {
+			} else if (fileType == BG_DIARY1) {
 				if (modifier) {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_diary1_landscape);
 				} else {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_diary1);
 				}
-			} else if (fileBgLine == JotterActivity1.BG_DIARY1 + 1) {
+			} else if (fileType == JotterActivity1.BG_DIARY1 + 1) {
 				if (modifier) {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_diary2_landscape);
 				} else {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_diary2);
 				}
-			} else if (fileBgLine == JotterActivity1.BG_DIARY1 + 2) {
+			} else if (fileType == JotterActivity1.BG_DIARY1 + 2) {
 				if (modifier) {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_graph1_landscape);
 				} else {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_graph1);
 				}
-			} else if (fileBgLine == JotterActivity1.BG_DIARY1 + 3) {
+			} else if (fileType == JotterActivity1.BG_DIARY1 + 3) {
 				if (modifier) {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_task1_landscape);
 				} else {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_task1);
 				}
-			} else if (fileBgLine == JotterActivity1.BG_DIARY1 + 4) {
+			} else if (fileType == JotterActivity1.BG_DIARY1 + 4) {
 				if (modifier) {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_graypaper1_landscape);
 				} else {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_graypaper1);
 				}
 			}
-			else if (fileBgLine == JotterActivity1.BG_DIARY1 + 5) {
+			else if (fileType == JotterActivity1.BG_DIARY1 + 5) {
 				if (modifier) {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_brownpaper1_landscape);
 				} else {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_brownpaper1);
 				}
-			} else if (fileBgLine == JotterActivity1.BG_DIARY1 + 6) {
+			} else if (fileType == JotterActivity1.BG_DIARY1 + 6) {
 				if (modifier) {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_vintagepaper1_landscape);
 				} else {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_vintagepaper1);
 				}
-			} else if (fileBgLine == JotterActivity1.BG_DIARY1 + 7) {
+			} else if (fileType == JotterActivity1.BG_DIARY1 + 7) {
 				if (modifier) {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_vintagepaper2_landscape);
 				} else {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_vintagepaper2);
 				}
-			} else if (fileBgLine == JotterActivity1.BG_DIARY1 + 8) {
+			} else if (fileType == JotterActivity1.BG_DIARY1 + 8) {
 				if (modifier) {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_vintagepaper3_landscape);
 				} else {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_vintagepaper3);
 				}
-			} else if (fileBgLine == JotterActivity1.BG_DIARY1 + 9) {
+			} else if (fileType == JotterActivity1.BG_DIARY1 + 9) {
 				if (modifier) {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_line_tight_light_landscape);
 				} else {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_line_tight_light);
 				}
-			} else if (fileBgLine == JotterActivity1.BG_DIARY1 + 10) {
+			} else if (fileType == JotterActivity1.BG_DIARY1 + 10) {
 				if (modifier) {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_line_mid_light_landscape);
 				} else {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_line_mid_light);
 				}
-			} else if (fileBgLine == JotterActivity1.BG_DIARY1 + 11) {
+			} else if (fileType == JotterActivity1.BG_DIARY1 + 11) {
 				if (modifier) {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_line_wide_light_landscape);
 				} else {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_line_wide_light);
 				}
-			} else if (fileBgLine == JotterActivity1.BG_DIARY1 + 12) {
+			} else if (fileType == JotterActivity1.BG_DIARY1 + 12) {
 				if (modifier) {
 					sourceBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg_spiral1_landscape);
 				} else {
@@ -835,8 +824,8 @@ public class JotterActivity1 extends Activity {
 			}
 			
 			Bitmap scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, 
-					(int) (canWidth * scaleFactor), 
-					(int) (canHeight * scaleFactor), true);
+					(int) (width * scale), 
+					(int) (height * scale), true);
 			
 			Paint pen = new Paint();
 			canvas.drawBitmap(scaledBitmap, 0.0f, 0.0f, pen);
@@ -1021,9 +1010,8 @@ public class JotterActivity1 extends Activity {
 		SharedPreferences settings = getSharedPreferences(SHARED_PREF_KEY, 
 				MODE_PRIVATE);
 		// With nothing stored, the result is 0, which is BG_LINE_NONE.
-		int bgFile = settings.getInt(BG_LINE_PREF_KEY_PREFIX + notePath.replace('/', '_'), 
+		return settings.getInt(BG_LINE_PREF_KEY_PREFIX + notePath.replace('/', '_'), 
 				0);
-		return bgFile;
 	}
 	
 	/**
@@ -1034,16 +1022,14 @@ public class JotterActivity1 extends Activity {
 	public static int getDefaultBgType(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(SHARED_PREF_KEY, 
 				MODE_PRIVATE);
-		int defaultBgFile = settings.getInt(DEFAULT_BG_TYPE_PREF_KEY, BG_LINE_NONE);
-		return defaultBgFile;
+		return settings.getInt(DEFAULT_BG_TYPE_PREF_KEY, BG_LINE_NONE);
 	}
 	
 	static int getBgLineType(Context context, String notePath) {
 		SharedPreferences settings = context.getSharedPreferences(SHARED_PREF_KEY, 
 				MODE_PRIVATE);
-		int defaultBgFile = settings.getInt(BG_LINE_PREF_KEY_PREFIX + 
+		return settings.getInt(BG_LINE_PREF_KEY_PREFIX + 
 				notePath.replace('/', '_'), 0);
-		return defaultBgFile;
 	}
 	
 	/**
@@ -1198,10 +1184,9 @@ public class JotterActivity1 extends Activity {
 			if (tmpDir.isDirectory()) {
 				File[] tmpFiles = tmpDir.listFiles();
 				for (File f : tmpFiles) {
-					long mod = f.lastModified();
 					// 1000 × 60 × 30 = 1,800,000 ms, so files in tmp older than 30 minutes are
 					// deleted.
-					if (mod + 1000 * 60 * 30 < System.currentTimeMillis()) {
+					if (f.lastModified() + 1000 * 60 * 30 < System.currentTimeMillis()) {
 						f.delete();
 					}
 				}
@@ -1531,8 +1516,7 @@ public class JotterActivity1 extends Activity {
 					} else {
 						File checkFile = new File(path);
 						if (checkFile.exists() && !checkFile.isDirectory()) {
-							long length = checkFile.length();
-							if (length == 0) {
+							if (checkFile.length() == 0) {
 								this.canvasView.clearAll(false);
 							} else {
 								boolean result = loadEncryptedPage(path);
@@ -2911,8 +2895,7 @@ public class JotterActivity1 extends Activity {
 		} else {
 			this.canvasView.setMaxZoom(this.getCurrentScale() * 2.0f);
 		}
-		float temp = this.getCurrentScale();
-		this.canvasView.zoomTo(temp);
+		this.canvasView.zoomTo(this.getCurrentScale());
 		updatePadding();
 	 }
 

@@ -1,7 +1,6 @@
 package com.britelin.android.jotter;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.view.View;
 
 /**
@@ -100,10 +99,7 @@ final class PaperStyleClickListener implements View.OnClickListener {
         System.gc();
 
         // Now set the background on the designated canvas view(s).
-        final boolean usePortrait = !activity.portrait;
-        // The flag passed is the inverse of activity.portrait.
-        final Bitmap bmap = activity.getBackgroundForOrientation(usePortrait).getBitmap();
-        activity.canvasView.setBackgroundImageExpress(bmap);
+        activity.canvasView.setBackgroundImageExpress(activity.getBackgroundForOrientation(!activity.portrait).getBitmap());
         activity.reloadPageSelector();
     }
 }

@@ -23,7 +23,7 @@ final class ShareBitmapRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			Bitmap theBitmap = null;
+			Bitmap originalBitmap = null;
 			// A timestamped name under the storage root's tmp folder keeps each share file
 			// distinct; the path is kept in the static field and reused below.
 			JotterActivity1.defaultText = StorageSettings
@@ -40,15 +40,14 @@ final class ShareBitmapRunnable implements Runnable {
 					byte[] encrypted = task.activity.cipher.loadEncrypted(task.activity.pageFiles.get(task.activity.currentPage)
 							.getAbsolutePath());
 					if (encrypted != null) {
-						theBitmap = BitmapFactory.decodeByteArray(encrypted, 0, encrypted.length);
+						originalBitmap = BitmapFactory.decodeByteArray(encrypted, 0, encrypted.length);
 					}
 				} else {
-					theBitmap = BitmapFactory.decodeFile(task.activity.pageFiles.get(task.activity.currentPage).getAbsolutePath());
+					originalBitmap = BitmapFactory.decodeFile(task.activity.pageFiles.get(task.activity.currentPage).getAbsolutePath());
 				}
 			} catch (Exception e) {
 			}
-			if (theBitmap != null) {
-				Bitmap originalBitmap = theBitmap;
+			if (originalBitmap != null) {
 				// Same size and config as the page; layers go colour, then scaled lines (landscape
 				// when wider than tall), then the page, so transparent pixels show the background.
 				Bitmap imgWithBg = Bitmap.createBitmap(originalBitmap.getWidth(),
