@@ -58,11 +58,11 @@ final class BackgroundChooserShowListener implements DialogInterface.OnShowListe
             owner.dialog.getWindow().setAttributes(params);
             int viewportSize = owner.activity.getViewportSize();
             //render background thumbnails
-            noLines.setImageDrawable(owner.activity.getBackground(0, 0.7f, width, viewportSize, owner.activity.isLandscape(), false));
+            noLines.setImageDrawable(owner.activity.getBackground(JotterActivity1.BG_LINE_NONE, 0.7f, width, viewportSize, owner.activity.isLandscape(), false));
             noLines.invalidate();
-            tightSpaced.setImageDrawable(owner.activity.getBackground(1, 0.7f, width, viewportSize, owner.activity.isLandscape(), false));
+            tightSpaced.setImageDrawable(owner.activity.getBackground(JotterActivity1.BG_LINE_TIGHT, 0.7f, width, viewportSize, owner.activity.isLandscape(), false));
             tightSpaced.invalidate();
-            mediumSpaced.setImageDrawable(owner.activity.getBackground(2, 0.7f, width, viewportSize, owner.activity.isLandscape(), false));
+            mediumSpaced.setImageDrawable(owner.activity.getBackground(JotterActivity1.BG_LINE_MIDDLE, 0.7f, width, viewportSize, owner.activity.isLandscape(), false));
             mediumSpaced.invalidate();
             new ThumbnailTask3(this,viewportSize, wideSpaced).execute();
             new ThumbnailTask13(this,viewportSize, tightSpacedLight).execute();

@@ -34,7 +34,7 @@ final class ImageSourceDialogListener implements DialogInterface.OnClickListener
                 try {
                     final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // imageFile is set before the camera starts, so the activity still holds the
-                    // output path when the result for request code 2 comes back. The millisecond
+                    // output path when the camera's result comes back. The millisecond
                     // timestamp gives each capture its own file name.
                     activity.imageFile =
                             new File(StorageSettings.getStorageRoot() + "/tmp/cam_"
@@ -43,7 +43,7 @@ final class ImageSourceDialogListener implements DialogInterface.OnClickListener
                     // If no app handles the intent, startActivityForResult throws
                     // ActivityNotFoundException. The catch below absorbs it, and the dialog closes
                     // without any action.
-                    activity.startActivityForResult(intent, 2);
+                    activity.startActivityForResult(intent, JotterActivity1.ACTIVITY_REQUEST_IMAGE_SHARE_CAMERA);
                 } catch (final Exception exception) {
                     // Does nothing.
                 }
@@ -52,9 +52,8 @@ final class ImageSourceDialogListener implements DialogInterface.OnClickListener
                 try {
                     final Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("image/*");
-                    // Request code 1 tells a gallery pick apart from a camera capture, which uses
-                    // 2.
-                    activity.startActivityForResult(intent, 1);
+                    // Its own request code tells a gallery pick apart from a camera capture.
+                    activity.startActivityForResult(intent, JotterActivity1.ACTIVITY_REQUEST_DIRECT_IMAGE);
                 } catch (final Exception exception) {
                     // Does nothing.
                 }

@@ -1009,9 +1009,8 @@ public class JotterActivity1 extends Activity {
 	private int getBgLine() {
 		SharedPreferences settings = getSharedPreferences(SHARED_PREF_KEY, 
 				MODE_PRIVATE);
-		// With nothing stored, the result is 0, which is BG_LINE_NONE.
 		return settings.getInt(BG_LINE_PREF_KEY_PREFIX + notePath.replace('/', '_'), 
-				0);
+				BG_LINE_NONE);
 	}
 	
 	/**
@@ -1029,7 +1028,7 @@ public class JotterActivity1 extends Activity {
 		SharedPreferences settings = context.getSharedPreferences(SHARED_PREF_KEY, 
 				MODE_PRIVATE);
 		return settings.getInt(BG_LINE_PREF_KEY_PREFIX + 
-				notePath.replace('/', '_'), 0);
+				notePath.replace('/', '_'), BG_LINE_NONE);
 	}
 	
 	/**
@@ -1322,9 +1321,8 @@ public class JotterActivity1 extends Activity {
 			BitmapDrawable background = getBackgroundForOrientation(!portrait);
 			
 			this.canvasView.setBackgroundImageExpress(background.getBitmap());
-			// Types 4 and 5 are BG_DIARY1 and BG_DIARY1 + 1. New pages of these types get the
-			// current date and time stamped on them.
-			if (this.getBgLine() == 4 || this.getBgLine() == 5) {
+			// New pages of the two diary types get the current date and time stamped on them.
+			if (this.getBgLine() == BG_DIARY1 || this.getBgLine() == BG_DIARY1 + 1) {
 				this.insertDateTime();
 			}
 			

@@ -13,6 +13,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -77,7 +78,7 @@ public class NotebooksListActivity extends Activity {
 		// with the slot branches in openNotebook.
 		int loop;
 		int start = 1;
-		SharedPreferences settings = getSharedPreferences("shared_pref", 0);
+		SharedPreferences settings = getSharedPreferences("shared_pref", MODE_PRIVATE);
 		for (loop = start; loop < 8; loop++) {
 			// Key example: slot 3 reads "com.britelin.android.jotter.JotterActivity3_notebook", the
 			// same format openNotebook writes. An empty name already matches the first empty slot
@@ -260,7 +261,7 @@ public class NotebooksListActivity extends Activity {
 			Window window = getWindow();
 			KeyEvent ke1 = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
 			KeyEvent ke2 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU);
-			window.openPanel(0, ke1);
+			window.openPanel(Window.FEATURE_OPTIONS_PANEL, ke1);
 			handler.postDelayed(new OpenPanelRunnable(window, ke2), 50);
 		} catch (Exception ignored) {
 		}
@@ -305,7 +306,7 @@ public class NotebooksListActivity extends Activity {
 				// The slot is recorded before the activity starts, so the next open of this name
 				// finds the same slot.
 				String key = "com.britelin.android.jotter.JotterActivity" + slotToUse + "_notebook";
-				SharedPreferences settings = getSharedPreferences("shared_pref", 0);
+				SharedPreferences settings = getSharedPreferences("shared_pref", MODE_PRIVATE);
 				SharedPreferences.Editor prefsEditor = settings.edit();
 				prefsEditor.putString(key, notebookName);
 				prefsEditor.commit();
@@ -332,14 +333,14 @@ public class NotebooksListActivity extends Activity {
 			oldNotePath = StorageSettings.getNotebooksDir() + "/" + oldNotePath;
 			newNotePath = StorageSettings.getNotebooksDir() + "/" + newNotePath;
 
-			SharedPreferences prefs = getSharedPreferences("shared_pref", 0);
+			SharedPreferences prefs = getSharedPreferences("shared_pref", MODE_PRIVATE);
 			SharedPreferences.Editor prefsEditor = prefs.edit();
 			//translate bg line style
 			String key1 = "bg_line_" +
 					oldNotePath.replace('/', '_');
 			prefsEditor.putInt("bg_line_" +
 							newNotePath.replace('/', '_'),
-					prefs.getInt(key1, 0));
+					prefs.getInt(key1, JotterActivity1.BG_LINE_NONE));
 			prefsEditor.remove(key1);
 
 			//translate bg color
@@ -368,7 +369,7 @@ public class NotebooksListActivity extends Activity {
 			
 			//translate pen color
 			key1 = "pen_color" + oldNotePath;
-			prefsEditor.putInt("pen_color" + newNotePath, prefs.getInt(key1, -16777216));
+			prefsEditor.putInt("pen_color" + newNotePath, prefs.getInt(key1, Color.BLACK));
 			prefsEditor.remove(key1);
 			
 			key1 = StorageSettings.penAlphaKey + oldNotePath;
@@ -386,7 +387,7 @@ public class NotebooksListActivity extends Activity {
 				prefsEditor.putInt("pref_key_text_alignment" + newNotePath, prefs.getInt(key1, 0));
 				prefsEditor.remove(key1);
 				key1 = "pref_key_text_color" + oldNotePath;
-				prefsEditor.putInt("pref_key_text_color" + newNotePath, prefs.getInt(key1, -16777216));
+				prefsEditor.putInt("pref_key_text_color" + newNotePath, prefs.getInt(key1, Color.BLACK));
 				prefsEditor.remove(key1);
 				key1 = "pref_key_text_font" + oldNotePath;
 				prefsEditor.putString("pref_key_text_font" + newNotePath, prefs.getString(key1, ""));

@@ -13,7 +13,7 @@ final class OpenPanelTask implements Runnable {
     }
 
     public final void run() {
-        // Opens feature panel 0, the options panel, with the original key event.
-        this.window.openPanel(0, this.event);
+        // Opens the options panel with the original key event.
+        this.window.openPanel(Window.FEATURE_OPTIONS_PANEL, this.event);
     }
 }

@@ -17,9 +17,9 @@ final class OpenStoreListener implements View.OnClickListener {
             // The ANDROID2 edition opens the Amazon Appstore web page, and others use the market
             // scheme. If no activity can handle it, the exception is swallowed.
             if (StorageSettings.getEdition(this.activity.getApplicationContext()) == AndroidVersion.ANDROID2) {
-                intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + this.activity.packageName));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + this.activity.packageName));
             } else {
-                intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.activity.packageName));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.activity.packageName));
             }
             this.activity.startActivity(intent);
         } catch (Exception e) {

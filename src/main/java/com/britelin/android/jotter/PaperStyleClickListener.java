@@ -24,26 +24,25 @@ final class PaperStyleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         ((Dialog) view.getTag()).dismiss();
-        // A view id not listed below keeps this default of 0, which is stored the same as "no
-        // lines".
-        int bgLineType = 0; // Default.
+        // A view id not listed below keeps this default of no lines.
+        int bgLineType = JotterActivity1.BG_LINE_NONE; // Default.
         // The stored numbers don't follow button order: Spiral1 maps to 16 and Task1 to 7. Each of
         // 0 to 16 is used once, and renumbering changes how every saved note is read back.
         switch (view.getId()) {
             case R.id.btnNoLines:
-                bgLineType = 0;
+                bgLineType = JotterActivity1.BG_LINE_NONE;
                 break;
             case R.id.btnTightSpaced:
-                bgLineType = 1;
+                bgLineType = JotterActivity1.BG_LINE_TIGHT;
                 break;
             case R.id.btnMediumSpaced:
-                bgLineType = 2;
+                bgLineType = JotterActivity1.BG_LINE_MIDDLE;
                 break;
             case R.id.btnWideSpaced:
-                bgLineType = 3;
+                bgLineType = JotterActivity1.BG_LINE_WIDE;
                 break;
             case R.id.btnDiary1:
-                bgLineType = 4;
+                bgLineType = JotterActivity1.BG_DIARY1;
                 break;
             case R.id.btnDiary2:
                 bgLineType = 5;

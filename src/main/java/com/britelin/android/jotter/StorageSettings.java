@@ -16,18 +16,18 @@ public final class StorageSettings {
     }
 
     protected static String getStorageRoot() {
-        return MyApp.getInstance().getSharedPreferences("shared_pref", 0).getString("pref_key_storage_root", "/mnt/sdcard/Application/ExampleVendor/Jotter");
+        return MyApp.getInstance().getSharedPreferences("shared_pref", Context.MODE_PRIVATE).getString("pref_key_storage_root", "/mnt/sdcard/Application/ExampleVendor/Jotter");
     }
 
     protected static void clearStorageRootChanged(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("shared_pref", 0);
+        SharedPreferences sp = context.getSharedPreferences("shared_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("pref_key_storage_root_changed", false);
         editor.commit();
     }
 
     protected static void setStorageRoot(Context context, String storageRootPath) {
-        SharedPreferences sp = context.getSharedPreferences("shared_pref", 0);
+        SharedPreferences sp = context.getSharedPreferences("shared_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("pref_key_storage_root", storageRootPath);
         editor.putBoolean("pref_key_storage_root_changed", true);
@@ -35,7 +35,7 @@ public final class StorageSettings {
     }
 
     protected static boolean isStorageRootChanged(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("shared_pref", 0);
+        SharedPreferences sp = context.getSharedPreferences("shared_pref", Context.MODE_PRIVATE);
         return sp.getBoolean("pref_key_storage_root_changed", false);
     }
 

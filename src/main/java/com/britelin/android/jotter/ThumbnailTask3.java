@@ -22,7 +22,7 @@ final class ThumbnailTask3 extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	protected final Object doInBackground(Object... params) {		
-		return owner.owner.activity.getBackground(3, 0.7f, 750, position, owner.owner.activity.isLandscape(), false);
+		return owner.owner.activity.getBackground(JotterActivity1.BG_LINE_WIDE, 0.7f, 750, position, owner.owner.activity.isLandscape(), false);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ final class ThumbnailTask4WithFrame extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	protected final Object doInBackground(Object... params) {		
-		return owner.owner.activity.getBackground(4, 0.7f, 750, position, owner.owner.activity.isLandscape(), false);
+		return owner.owner.activity.getBackground(JotterActivity1.BG_DIARY1, 0.7f, 750, position, owner.owner.activity.isLandscape(), false);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.britelin.android.jotter;
 
 import android.animation.ValueAnimator;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 final class ToolbarMarginAnimator implements ValueAnimator.AnimatorUpdateListener {
@@ -11,14 +12,14 @@ final class ToolbarMarginAnimator implements ValueAnimator.AnimatorUpdateListene
     }
 
     /**
-     * Each frame sets the page selector's top margin to the animated value. Gravity 48 is
-     * Gravity.TOP, so the margin counts from the top edge.
+     * Each frame sets the page selector's top margin to the animated value, counted from the top
+     * edge.
      */
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         int intValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.activity.pageSelectorRoot.getLayoutParams();
         layoutParams.topMargin = intValue;
-        layoutParams.gravity = 48;
+        layoutParams.gravity = Gravity.TOP;
         this.activity.pageSelectorRoot.setLayoutParams(layoutParams);
         this.activity.pageSelectorRoot.requestLayout();
     }
