@@ -2,11 +2,11 @@ package com.britelin.android.jotter;
 
 final class ApplyRunnable implements Runnable {
 	private ProgressPostTask task;
-	private final boolean notify;
+	private final boolean changePassword;
 
-	ApplyRunnable(ProgressPostTask task2, boolean notify2) {
-		this.task = task2;
-		notify = notify2;
+	ApplyRunnable(ProgressPostTask task, boolean changePassword) {
+		this.task = task;
+		this.changePassword = changePassword;
 	}
 
 	@Override
@@ -14,7 +14,7 @@ final class ApplyRunnable implements Runnable {
 		// Saves the page before the password dialog; exceptions are silently ignored.
 		try {
 			task.activity.saveNoteForReplacement();
-			task.activity.showPasswordDialog(notify);
+			task.activity.showPasswordDialog(changePassword);
 		} catch (Exception e) {
 		}
 	}

@@ -27,7 +27,7 @@ final class BackupCleanupTask extends AsyncTask<Object, Integer, Object> {
 				backupsroot.mkdirs();
 			}
 
-			// check if latest zoom level iteration (first one) has any files
+			// check if the first, latest bin has any backups
 			File[] files = backupsroot.listFiles(new DirectoryFilter());
 
 			List<File> fileList = new ArrayList<File>();
@@ -35,19 +35,19 @@ final class BackupCleanupTask extends AsyncTask<Object, Integer, Object> {
 				fileList.add(files[i]);
 			}
 
-			boolean showNewBackup = true;
+			boolean makeNewBackup = true;
 			for (File f1 : fileList) {
-				// zoomLevels are in hours: a level of 24 gives 24*60*60*1000 = 86,400,000 ms. Any
-				// backup newer than zoomLevels[0] hours suppresses a new one.
-				if (f1.lastModified() > System.currentTimeMillis() - NotebooksListActivity.zoomLevels[0] * 60.0F * 60.0F * 1000.0F) {
-					showNewBackup = false;
+				// backupBinHours are in hours: a bin of 24 gives 24*60*60*1000 = 86,400,000 ms. Any
+				// backup newer than backupBinHours[0] hours suppresses a new one.
+				if (f1.lastModified() > System.currentTimeMillis() - NotebooksListActivity.backupBinHours[0] * 60.0F * 60.0F * 1000.0F) {
+					makeNewBackup = false;
 					break;
 				}
 			}
 
 			// create a new backup (recursively copy the 'notebooks' folder and
 			// all its files)
-			if (showNewBackup) {
+			if (makeNewBackup) {
 				File notebooksFolder = new File(
 						StorageSettings.getNotebooksDir());
 				// The folder name is the 14-digit local time YYYYMMDDHHMMSS. MONTH is zero-based,
@@ -75,7 +75,7 @@ final class BackupCleanupTask extends AsyncTask<Object, Integer, Object> {
 				FileUtils.addNoMediaToAllFolders();
 			}
 
-			// now, for each level in the zoom preferences keep one backup
+			// now, for each bin keep one backup
 			files = backupsroot.listFiles(new DirectoryFilter());
 
 			fileList = new ArrayList<File>();
@@ -88,19 +88,19 @@ final class BackupCleanupTask extends AsyncTask<Object, Integer, Object> {
 
 			List<File> toKeep = new ArrayList<File>();
 			boolean binAdded = false;
-			for (int i = 0; i < NotebooksListActivity.zoomLevels.length; ++i) {
+			for (int i = 0; i < NotebooksListActivity.backupBinHours.length; ++i) {
 				binAdded = false;
 				// find files for this bin, oldest to newest
 				for (int j = fileList.size() - 1; j > -1; --j) {
 					File f1 = fileList.get(j);
-					// Bin i covers the time between zoomLevels[i-1] and zoomLevels[i] hours ago,
+					// Bin i covers the time between backupBinHours[i-1] and backupBinHours[i] hours ago,
 					// and bin 0 ends now, taking in the backup just made. The oldest backup in
 					// each bin is kept.
 					long lowerLimit = i == 0 ? System.currentTimeMillis()
-							: System.currentTimeMillis() - (long) (NotebooksListActivity.zoomLevels[i - 1]
+							: System.currentTimeMillis() - (long) (NotebooksListActivity.backupBinHours[i - 1]
 									* 60.0F * 60.0F * 1000.0F);
 					if (f1.lastModified() > System
-							.currentTimeMillis() - (long) (NotebooksListActivity.zoomLevels[i]
+							.currentTimeMillis() - (long) (NotebooksListActivity.backupBinHours[i]
 							* 60.0F * 60.0F * 1000.0F)
 							&& f1.lastModified() <= lowerLimit) {
 						if (!toKeep.contains(f1))

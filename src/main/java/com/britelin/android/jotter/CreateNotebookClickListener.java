@@ -13,14 +13,14 @@ final class CreateNotebookClickListener implements DialogInterface.OnClickListen
 	JotterActivity1 activity;
 	private final Context context;
 	private final EditText text;
-	private final String name;
+	private final String path;
 
 	CreateNotebookClickListener(JotterActivity1 act, Context ctx, EditText t,
 			String n) {
 		this.activity = act;
 		this.context = ctx;
 		this.text = t;
-		this.name = n;
+		this.path = n;
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class CreateNotebookClickListener implements DialogInterface.OnClickListen
 		progress.setCancelable(false);
 		progress.show();
 		OpenNotebookRunnable openRunnable = new OpenNotebookRunnable(this,
-				text, name, progress);
+				text, path, progress);
 		// Opening runs 70 ms later on the UI handler, after the dialog has been shown; the
 		// runnable dismisses it.
 		activity.uiHandler.postDelayed(openRunnable, 70);

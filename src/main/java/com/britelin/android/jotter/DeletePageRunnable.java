@@ -13,14 +13,14 @@ final class DeletePageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        boolean isFirstPageFoCurrent = false;
+        boolean isFirstPageCurrent = false;
         try {
             owner.owner.activity.pageFiles.get(owner.owner.activity.currentPage).delete();
             owner.owner.activity.pageFiles.remove(owner.owner.activity.currentPage);
             owner.owner.activity.renumberPages();
             owner.owner.activity.reloadPageList();
             if (owner.owner.activity.currentPage == 0) {
-                isFirstPageFoCurrent = true;
+                isFirstPageCurrent = true;
             }
         } catch (Exception ignored) {
         }
@@ -36,8 +36,8 @@ final class DeletePageRunnable implements Runnable {
         }
         owner.owner.activity.refreshView();
         owner.owner.activity.reloadPageSelector();
-        if (isFirstPageFoCurrent) {
-            owner.owner.activity.scheduleHideToolbar();
+        if (isFirstPageCurrent) {
+            owner.owner.activity.scheduleWidgetUpdate();
         }
         progressDialog.dismiss();
     }

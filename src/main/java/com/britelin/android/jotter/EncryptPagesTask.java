@@ -65,7 +65,7 @@ final class EncryptPagesTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         Integer res = (Integer) result;
         super.onPostExecute(res);
-        activity.scheduleHideToolbar();
+        activity.scheduleWidgetUpdate();
         progressDialog.dismiss();
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity.activity);
         dialogBuilder.setTitle(R.string.done);

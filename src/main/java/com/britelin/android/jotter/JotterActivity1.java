@@ -94,7 +94,7 @@ public class JotterActivity1 extends Activity {
 	
 	final static String NOTE_PATH_KEY = "note_path";
 	
-	static String defaultText = "";
+	static String sharedPagePath = "";
 	
 	/* The dialog for setting the background color */
 	AlertDialog colorDialog = null;
@@ -103,7 +103,7 @@ public class JotterActivity1 extends Activity {
 	int canvasWidth;
 	int canvasHeight;
 	
-	int defaultWidth = 800;
+	int progressDelay = 800;
 	
 	/* The path and name of the notebook we are editing */
 	String notePath = "";
@@ -320,7 +320,7 @@ public class JotterActivity1 extends Activity {
 	
 	private View.OnClickListener cloneListener;
 	
-	private View.OnClickListener insertTextListener;
+	private View.OnClickListener insertPageListener;
 	
 	private View.OnClickListener toolbarToggleListener;
 	
@@ -332,7 +332,7 @@ public class JotterActivity1 extends Activity {
 	
 	private View.OnClickListener colorPickListener;
 	
-	private Runnable hideToolbarTask;
+	private Runnable widgetUpdateTask;
 	
 	/* Touches beside the page: hide the toolbar and show the rotate hint */
 	private View.OnTouchListener editorTouchListener;
@@ -363,13 +363,13 @@ public class JotterActivity1 extends Activity {
 		dialogChoiceListener = new ImageSourceDialogListener(this);
 		insertDateListener = new DelayedActionClickListener(this);
 		cloneListener = new ClonePageClickListener(this);
-		insertTextListener = new InsertPageClickListener(this);
+		insertPageListener = new InsertPageClickListener(this);
 		toolbarToggleListener = new ToggleSelectionClickListener(this);
 		nextPageListener = new SafeTaskClickListener(this);
 		previousPageListener = new TaskClickListener(this);
 		actionClickListener = new PaperStyleClickListener(this);
 		colorPickListener = new PenColorClickListener(this);
-		hideToolbarTask = new WidgetUpdateTask(this);
+		widgetUpdateTask = new WidgetUpdateTask(this);
 		screenReceiver = new ActivityBroadcastReceiver(this);
 		undoRedoListener = new UndoRedoClickListener(this);
 		toolModeListener = new ToolbarClickListener(this);
@@ -413,10 +413,10 @@ public class JotterActivity1 extends Activity {
 	
 	final void closeSettingView() {
 		if (settingContainer != null && settingContainer.getChildCount() > 0) {
-            View fragment_view = settingContainer.getChildAt(0);
-            if (!(fragment_view instanceof SettingView)) return;
+            View child = settingContainer.getChildAt(0);
+            if (!(child instanceof SettingView)) return;
 
-            ((SettingView)fragment_view).closeView();
+            ((SettingView)child).closeView();
 		}
 	}
 	
@@ -605,7 +605,7 @@ public class JotterActivity1 extends Activity {
 			}
 			previousPageButton.setEnabled(this.currentPage > 0);
 			if (sourceIndex == 0 || destIndex == 0) {
-				scheduleHideToolbar();
+				scheduleWidgetUpdate();
 			}
 			refreshView();
 		} catch (Exception ex) {
@@ -857,17 +857,17 @@ public class JotterActivity1 extends Activity {
 	/**
 	 * When the configuration says landscape but the editor still measures taller than wide, the
 	 * two sides are swapped so the background is rendered landscape. The flag becomes
-	 * renderBackground's modifier, which picks the landscape drawables, so callers pass !portrait.
+	 * renderBackground's modifier, which picks the landscape drawables.
 	 */
-	final BitmapDrawable getBackgroundForOrientation(boolean portrait) {
-		int canHeight;
+	final BitmapDrawable getBackgroundForOrientation(boolean landscape) {
+		int canWidth;
 		if (isLandscape() && this.editorRoot.getHeight() > this.editorRoot.getWidth()) {
-			canHeight = this.editorRoot.getHeight();
+			canWidth = this.editorRoot.getHeight();
 		} else {
-			canHeight = this.editorRoot.getWidth();
+			canWidth = this.editorRoot.getWidth();
 		}
-		int canWidth = this.getViewportSize();
-		return this.getBackgroundScaled(this.getBgLine(), canHeight, canWidth, portrait);
+		int canHeight = this.getViewportSize();
+		return this.getBackgroundScaled(this.getBgLine(), canWidth, canHeight, landscape);
 	}
 
 	public static void setDefaultBgColor(Context c, int color) {
@@ -973,10 +973,10 @@ public class JotterActivity1 extends Activity {
 						// Page files are named by their zero-based index padded to seven
 						// characters, so this name is always the first page.
 						if (pageFiles.get(currentPage).getName().equals("0000000.png")) {
-							/* If we have just updated the first page, auto-hide
-							 * the toolbar after a time.
+							/* If we have just updated the first page, refresh
+							 * the widget after a time.
 							 */
-							scheduleHideToolbar();
+							scheduleWidgetUpdate();
 						}
 					}
 					dirty |= !result;
@@ -988,10 +988,10 @@ public class JotterActivity1 extends Activity {
 						notebook.setLastModified(System.currentTimeMillis());
 						scheduleCanvasLoad(this.currentPage);
 						if (pageFiles.get(currentPage).getName().equals("0000000.png")) {
-							/* If we have just updated the first page, auto-hide
-							 * the toolbar after a time.
+							/* If we have just updated the first page, refresh
+							 * the widget after a time.
 							 */
-							scheduleHideToolbar();
+							scheduleWidgetUpdate();
 						}
 					}
 					dirty |= !isWritten;
@@ -1506,11 +1506,11 @@ public class JotterActivity1 extends Activity {
 				}
 
 				try {
-					Bitmap canvas = BitmapFactory.decodeFile(path);
-					if (canvas != null) {
+					Bitmap bitmap = BitmapFactory.decodeFile(path);
+					if (bitmap != null) {
 						unableToLoadFrame.setVisibility(View.GONE);
-						return showPage(canvas.getWidth(), canvas.getHeight(), 
-								FileUtils.bitmapToPngBytes(canvas), path);
+						return showPage(bitmap.getWidth(), bitmap.getHeight(), 
+								FileUtils.bitmapToPngBytes(bitmap), path);
 					} else {
 						File checkFile = new File(path);
 						if (checkFile.exists() && !checkFile.isDirectory()) {
@@ -1915,15 +1915,15 @@ public class JotterActivity1 extends Activity {
 		}
 	}
 	
-	protected final void scheduleHideToolbar() {
+	protected final void scheduleWidgetUpdate() {
 		try {
 			// Removing the pending task first restarts the 5000 ms timer instead of stacking a
-			// second hide.
-			uiHandler.removeCallbacks(hideToolbarTask);
+			// second update.
+			uiHandler.removeCallbacks(widgetUpdateTask);
 		} catch (Exception ex) {
 			
 		}
-		uiHandler.postDelayed(hideToolbarTask, 5000);
+		uiHandler.postDelayed(widgetUpdateTask, 5000);
 	}
 
 	/**
@@ -2176,7 +2176,7 @@ public class JotterActivity1 extends Activity {
 		    trashButton.setOnClickListener(trashClickListener);
 		    
 		    insertButton = (Button) findViewById(R.id.btnInsert);
-		    insertButton.setOnClickListener(insertTextListener);
+		    insertButton.setOnClickListener(insertPageListener);
 		    
 		    insertDateButton = (Button) findViewById(R.id.btnInsertDate);
 		    insertDateButton.setOnClickListener(insertDateListener);

@@ -37,8 +37,8 @@ public class JotterAppWidgetProvider extends AppWidgetProvider {
 
 			Bitmap widgetBg = BitmapFactory.decodeResource(context.getResources(), R.drawable.widgetdefault);
 			Bitmap widgetBgLandscape = BitmapFactory.decodeResource(context.getResources(), R.drawable.widgetdefault_landscape);
-			boolean notebookHasPages = !notebookName.equalsIgnoreCase("");
-			if (notebookHasPages) {
+			boolean hasNotebook = !notebookName.equalsIgnoreCase("");
+			if (hasNotebook) {
 
 				File widgetFile = new File(StorageSettings.getNotebooksDir() + "/" + notebookName + "/0000000.png");
 				Bitmap strokesBitmap;

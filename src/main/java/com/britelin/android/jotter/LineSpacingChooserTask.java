@@ -44,19 +44,19 @@ final class LineSpacingChooserTask extends AsyncTask {
             builder.setView(view);
             final CreateDialogRunnable createDialogRunnable = new CreateDialogRunnable(this,builder);
             activity.uiHandler.post(createDialogRunnable);
-            long _start = System.currentTimeMillis();
-            while ((dialog == null) && (System.currentTimeMillis() < _start + 5000)) { //wait up to 5 sec for dialog to be created on ui thread
+            long start = System.currentTimeMillis();
+            while ((dialog == null) && (System.currentTimeMillis() < start + 5000)) { //wait up to 5 sec for dialog to be created on ui thread
                 try {
                     Thread.sleep(10);
                 } catch (Exception ignored) {
                 }
             }
-            LinearLayout background_chooser = (LinearLayout) view.findViewById(R.id.llBackgroundChooser);
-            for (int i = 0; i < background_chooser.getChildCount(); i++) {
-                FrameLayout _panel = (FrameLayout) background_chooser.getChildAt(i);
-                Button _btn = (Button) _panel.getChildAt(1);
-                _btn.setOnClickListener(activity.actionClickListener);
-                _btn.setTag(dialog);
+            LinearLayout backgroundChooser = (LinearLayout) view.findViewById(R.id.llBackgroundChooser);
+            for (int i = 0; i < backgroundChooser.getChildCount(); i++) {
+                FrameLayout panel = (FrameLayout) backgroundChooser.getChildAt(i);
+                Button button = (Button) panel.getChildAt(1);
+                button.setOnClickListener(activity.actionClickListener);
+                button.setTag(dialog);
             }
             dialog.setOnShowListener(new BackgroundChooserShowListener(this, noLines, tightSpaced, mediumSpaced, wideSpaced, tightSpacedLight, mediumSpacedLight, wideSpacedLight, graph1, task1, graypaper1, brownpaper1, vintagepaper1, vintagepaper2, vintagepaper3, spiral1, diary1, diaryFrame, diary2));
             dialog.setOnDismissListener(new ClearImagesOnDismissListener(noLines, tightSpaced, mediumSpaced, wideSpaced, tightSpacedLight, mediumSpacedLight, wideSpacedLight, diary1, diary2, graph1, task1, graypaper1, brownpaper1, vintagepaper1, vintagepaper2, vintagepaper3, spiral1));

@@ -50,7 +50,7 @@ final class LoadPagePreviewsTask extends AsyncTask {
         try {
             Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
             final LayoutInflater inflater = activity.getLayoutInflater();
-            final int _pageColor = JotterActivity1.getBgColor(activity.getApplicationContext(), activity.notePath);
+            final int pageColor = JotterActivity1.getBgColor(activity.getApplicationContext(), activity.notePath);
             for (int i = 0; i < activity.pageFiles.size(); i++) {
                 try {
                     if ((container == null) || (handler == null) || isCancelled()) {
@@ -62,7 +62,7 @@ final class LoadPagePreviewsTask extends AsyncTask {
                     ImageView imageView = (ImageView) pageSelectorItem.findViewById(R.id.ivPagePreview);
                     TextView tv = (TextView) pageSelectorItem.findViewById(R.id.tvPageNumber);
                     Button btn = (Button) pageSelectorItem.findViewById(R.id.btnPagePreview);
-                    imageView.setBackgroundColor(_pageColor);
+                    imageView.setBackgroundColor(pageColor);
                     try {
                         Bitmap image = NotebooksListActivity.renderThumbnail(activity.getApplicationContext(), file, activity.cipher, .33333334f);
                         if (image != null) {

@@ -13,12 +13,12 @@ final class ModifiedTimeComparator implements Comparator {
 		// smaller than 0 - left is less than right
 		// larger than 0 - left is greater than right
 		// zero - left is equal to right
-		File list1 = (File) f1;
-		File list2 = (File) f2;
+		File file1 = (File) f1;
+		File file2 = (File) f2;
 
 		// A newer left file returns -1, so sorting puts the newest first. Equal timestamps return
 		// 0.
-		return (list1.lastModified() > list2.lastModified()) ? -1
-				: (list1.lastModified() < list2.lastModified()) ? 1 : 0;
+		return (file1.lastModified() > file2.lastModified()) ? -1
+				: (file1.lastModified() < file2.lastModified()) ? 1 : 0;
 	}
 }

@@ -19,10 +19,10 @@ final class NameComparator implements Comparator {
 		// smaller than 0 - left is less than right
 		// larger than 0 - left is greater than right
 		// zero - left is equal to right
-		File list1 = (File) f1;
-		File list2 = (File) f2;
+		File file1 = (File) f1;
+		File file2 = (File) f2;
 		// Case is ignored, so names differing only in case compare equal and keep their existing
 		// order when sorted.
-		return list1.getName().compareToIgnoreCase(list2.getName());
+		return file1.getName().compareToIgnoreCase(file2.getName());
 	}
 }

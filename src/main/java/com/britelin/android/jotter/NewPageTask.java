@@ -79,9 +79,8 @@ final class NewPageTask extends AsyncTask<Object, Object, Object> {
 					R.string.loading_please_wait));
 			progressDialog.setIndeterminate(true);
 			progressDialog.setCancelable(false);
-			// The delay is defaultWidth milliseconds.
 			activity.uiHandler.postDelayed(showProgressRunnable,
-					activity.defaultWidth);
+					activity.progressDelay);
 
 		} catch (Exception e) {
 		}

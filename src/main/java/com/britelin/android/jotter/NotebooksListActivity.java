@@ -57,7 +57,7 @@ public class NotebooksListActivity extends Activity {
 	 */
 	boolean paused = false;
 	boolean licenseFailed = false;
-	static float[] zoomLevels = new float[] { 8.0f, 24.0f, 168.0f, 744.0f };
+	static float[] backupBinHours = new float[] { 8.0f, 24.0f, 168.0f, 744.0f };
 
 
 	

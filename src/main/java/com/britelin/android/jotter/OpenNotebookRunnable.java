@@ -12,37 +12,37 @@ import android.widget.EditText;
 final class OpenNotebookRunnable implements Runnable {
 	private CreateNotebookClickListener listener;
 	private final EditText text;
-	private final String name;
+	private final String path;
 	private final ProgressDialog progressDialog;
 
 	OpenNotebookRunnable(CreateNotebookClickListener l, EditText t, String n,
 			ProgressDialog p) {
 		this.listener = l;
 		this.text = t;
-		this.name = n;
+		this.path = n;
 		this.progressDialog = p;
 	}
 
 	@Override
 	public final void run() {
 		byte[] encoded = null;
-		Bitmap empty = null;
+		Bitmap bitmap = null;
 		String pwdString = text.getText().toString();
 		try {
 			// The cipher is replaced before the check, so it stays set to this password even when
 			// decoding fails.
 			listener.activity.cipher = new EncryptedStore(pwdString);
 			encoded = listener.activity.cipher
-					.loadEncrypted(name);
+					.loadEncrypted(path);
 			if (encoded != null) {
-				empty = BitmapFactory.decodeByteArray(encoded, 0,
+				bitmap = BitmapFactory.decodeByteArray(encoded, 0,
 						encoded.length);
-				if (empty != null) {
+				if (bitmap != null) {
 					listener.activity.showPage(
-							empty.getWidth(), empty.getHeight(),
-							encoded, name);
+							bitmap.getWidth(), bitmap.getHeight(),
+							encoded, path);
 					// The decoded bitmap is used only for its size and is recycled straight away.
-					empty.recycle();
+					bitmap.recycle();
 					// The thumbnails were made before the password was known.
 					listener.activity.reloadPageSelector();
 					progressDialog.dismiss();
@@ -54,7 +54,7 @@ final class OpenNotebookRunnable implements Runnable {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
-		listener.activity.loadEncryptedPage(name);
+		listener.activity.loadEncryptedPage(path);
 	}
 
 }

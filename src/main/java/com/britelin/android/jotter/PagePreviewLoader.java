@@ -24,20 +24,20 @@ final class PagePreviewLoader implements Runnable {
             ImageView imageView = (ImageView) this.activity.pageSelector.getChildAt(this.index).findViewById(R.id.ivPagePreview);
             FrameLayout frameLayout = (FrameLayout) this.activity.pageSelector.getChildAt(this.index).findViewById(R.id.flPagePreview);
             // Renders at one third scale. A null result leaves the preview unchanged.
-            Bitmap renderThumbnail = NotebooksListActivity.renderThumbnail(this.activity.getApplicationContext(), file, this.activity.cipher, 0.33333334f);
-            if (renderThumbnail != null) {
+            Bitmap thumbnail = NotebooksListActivity.renderThumbnail(this.activity.getApplicationContext(), file, this.activity.cipher, 0.33333334f);
+            if (thumbnail != null) {
                 // Wider bitmaps keep the frame width and scale the height. For example, 300x200 at
                 // width 120 gives height 80. Square or tall bitmaps keep the height.
-                if (renderThumbnail.getWidth() > renderThumbnail.getHeight()) {
+                if (thumbnail.getWidth() > thumbnail.getHeight()) {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
-                    layoutParams.height = (int) ((float) renderThumbnail.getHeight() / renderThumbnail.getWidth() * layoutParams.width);
+                    layoutParams.height = (int) ((float) thumbnail.getHeight() / thumbnail.getWidth() * layoutParams.width);
                     frameLayout.setLayoutParams(layoutParams);
                 } else {
-                    FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
-                    layoutParams2.width = (int) ((float) renderThumbnail.getWidth() / renderThumbnail.getHeight() * layoutParams2.height);
-                    frameLayout.setLayoutParams(layoutParams2);
+                    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
+                    layoutParams.width = (int) ((float) thumbnail.getWidth() / thumbnail.getHeight() * layoutParams.height);
+                    frameLayout.setLayoutParams(layoutParams);
                 }
-                imageView.setImageBitmap(renderThumbnail);
+                imageView.setImageBitmap(thumbnail);
             }
         } catch (Exception e) {
         }

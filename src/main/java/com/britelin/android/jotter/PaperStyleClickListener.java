@@ -86,10 +86,10 @@ final class PaperStyleClickListener implements View.OnClickListener {
 
         final int prevBgLineType =
                 JotterActivity1.getBgLineType(activity.getApplicationContext(), activity.notePath);
-        // The toolbar hide is scheduled only when the style really changes. Choosing the current
-        // style again leaves the toolbar alone.
+        // The widget update is scheduled only when the style really changes. Choosing the current
+        // style again leaves the widget alone.
         if (prevBgLineType != bgLineType) {
-            activity.scheduleHideToolbar();
+            activity.scheduleWidgetUpdate();
         }
         JotterActivity1.setBgLineType(activity.getApplicationContext(), activity.notePath, bgLineType);
         // Cached bitmaps were drawn with the old style, so they are dropped once the new type is

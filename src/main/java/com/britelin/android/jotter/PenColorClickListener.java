@@ -25,7 +25,7 @@ final class PenColorClickListener implements View.OnClickListener {
         if (JotterActivity1.getBgColor(this.activity.getApplicationContext(), this.activity.notePath) != intColor) {
             this.activity.bitmapCache.clear();
             System.gc();
-            this.activity.scheduleHideToolbar();
+            this.activity.scheduleWidgetUpdate();
         }
         JotterActivity1.setBgColor(this.activity.getApplicationContext(), this.activity.notePath, intColor);
         this.activity.canvasView.setBGImage(this.activity.getBackgroundForOrientation(!this.activity.portrait).getBitmap());

@@ -6,20 +6,20 @@ import android.os.AsyncTask;
 final class ProgressPostTask extends AsyncTask<Object, Object, Object> {
 	JotterActivity1 activity;
 	private final ProgressDialog progressDialog;
-	private final boolean notify;
+	private final boolean changePassword;
 
 	ProgressPostTask(JotterActivity1 act, ProgressDialog pdialog,
-			boolean notify) {
+			boolean changePassword) {
 		this.activity = act;
 		progressDialog = pdialog;
-		this.notify = notify;
+		this.changePassword = changePassword;
 	}
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// Only posts an ApplyRunnable carrying notify to the UI handler; saving and the password
-		// dialog run on the UI thread, not here.
-		activity.uiHandler.post(new ApplyRunnable(this, notify));
+		// Only posts an ApplyRunnable carrying changePassword to the UI handler; saving and the
+		// password dialog run on the UI thread, not here.
+		activity.uiHandler.post(new ApplyRunnable(this, changePassword));
 		return null;
 	}
 

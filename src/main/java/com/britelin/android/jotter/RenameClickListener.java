@@ -5,26 +5,26 @@ import android.widget.EditText;
 
 final class RenameClickListener implements DialogInterface.OnClickListener {
 	private JotterActivity1 activity;
-	private final boolean flag;
-	private final EditText text;
-	private final EditText secondText;
+	private final boolean changePassword;
+	private final EditText currentPasswordText;
+	private final EditText newPasswordText;
 
-	RenameClickListener(JotterActivity1 act, boolean b,
-			EditText editText, EditText editText2) {
+	RenameClickListener(JotterActivity1 act, boolean changePassword,
+			EditText currentPasswordText, EditText newPasswordText) {
 		this.activity = act;
-		flag = b;
-		this.text = editText;
-		this.secondText = editText2;
+		this.changePassword = changePassword;
+		this.currentPasswordText = currentPasswordText;
+		this.newPasswordText = newPasswordText;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// With flag set, both fields go to changePassword; otherwise only the second field's text
-		// is used to encrypt the notebook.
-		if (flag) {
-			activity.changePassword(text.getText().toString(), secondText.getText().toString());
+		// With changePassword set, both fields go to changePassword; otherwise only the new
+		// password is used to encrypt the notebook.
+		if (changePassword) {
+			activity.changePassword(currentPasswordText.getText().toString(), newPasswordText.getText().toString());
 		} else {
-			activity.encryptNotebook(secondText.getText().toString());
+			activity.encryptNotebook(newPasswordText.getText().toString());
 		}
 	}
 }

@@ -19,11 +19,11 @@ final class ReverseModifiedTimeComparator implements Comparator {
 		// smaller than 0 - left is less than right
 		// larger than 0 - left is greater than right
 		// zero - left is equal to right
-		File list1 = (File) f1;
-		File list2 = (File) f2;
+		File file1 = (File) f1;
+		File file2 = (File) f2;
 		// Despite the name, this orders exactly like ModifiedTimeComparator: a newer left file
 		// gives -1, so sorting puts the newest file first.
-		return (list1.lastModified() > list2.lastModified()) ? -1
-				: (list1.lastModified() < list2.lastModified()) ? 1 : 0;
+		return (file1.lastModified() > file2.lastModified()) ? -1
+				: (file1.lastModified() < file2.lastModified()) ? 1 : 0;
 	}
 }

@@ -26,7 +26,7 @@ final class ShareBitmapRunnable implements Runnable {
 			Bitmap originalBitmap = null;
 			// A timestamped name under the storage root's tmp folder keeps each share file
 			// distinct; the path is kept in the static field and reused below.
-			JotterActivity1.defaultText = StorageSettings
+			JotterActivity1.sharedPagePath = StorageSettings
 					.getStorageRoot() + "/tmp/jotter" + System.currentTimeMillis() + ".png";
 			// Saves first so the file read below holds the page's latest content.
 			task.activity.saveNoteForReplacement();
@@ -64,18 +64,18 @@ final class ShareBitmapRunnable implements Runnable {
 						0.0f, null);
 				// draw the original bitmap on the canvas
 				canvas.drawBitmap(originalBitmap, 0.0f, 0.0f, null);
-				File outFile = new File(JotterActivity1.defaultText);
+				File outFile = new File(JotterActivity1.sharedPagePath);
 				if (outFile.exists()) {
 					outFile.delete();
 				}
-				FileOutputStream out = new FileOutputStream(JotterActivity1.defaultText);
+				FileOutputStream out = new FileOutputStream(JotterActivity1.sharedPagePath);
 				// PNG is lossless, so the quality value 95 has no effect.
 				imgWithBg.compress(Bitmap.CompressFormat.PNG, 95, out);
 				out.close();
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/png");
 				// Shared as a file URI pointing at the path just written.
-				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + JotterActivity1.defaultText));
+				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + JotterActivity1.sharedPagePath));
 				task.activity.startActivityForResult(Intent.createChooser(shareIntent,
 						task.activity.getResources().getString(R.string.share_notebook_page)), 0);
 				// Release bitmap resources

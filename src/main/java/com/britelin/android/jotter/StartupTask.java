@@ -30,26 +30,26 @@ final class StartupTask extends AsyncTask<Object, Object, Object> {
 
 		try {
 			// An exception on any directory skips the ones after it.
-			File samm = new File(StorageSettings.getNotebooksDir());
+			File folder = new File(StorageSettings.getNotebooksDir());
 
 			// If a plain file sits at the path, mkdirs fails and its false result is ignored.
-			if (!samm.exists()
-					|| !samm.isDirectory()) {
-				samm.mkdirs();
+			if (!folder.exists()
+					|| !folder.isDirectory()) {
+				folder.mkdirs();
 			}
 
-			samm = new File(
+			folder = new File(
 					StorageSettings.getSammDir());
-			if (!samm.exists()
-					|| !samm.isDirectory()) {
-				samm.mkdirs();
+			if (!folder.exists()
+					|| !folder.isDirectory()) {
+				folder.mkdirs();
 			}
 
-			samm = new File(StorageSettings.getStorageRoot()
+			folder = new File(StorageSettings.getStorageRoot()
 					+ "/tmp");
-			if (!samm.exists()
-					|| !samm.isDirectory()) {
-				samm.mkdirs();
+			if (!folder.exists()
+					|| !folder.isDirectory()) {
+				folder.mkdirs();
 			}
 		} catch (Exception e) {
 		}

@@ -16,9 +16,9 @@ final class ToolbarMarginAnimator implements ValueAnimator.AnimatorUpdateListene
      * edge.
      */
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int intValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+        int topMargin = ((Integer) valueAnimator.getAnimatedValue()).intValue();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.activity.pageSelectorRoot.getLayoutParams();
-        layoutParams.topMargin = intValue;
+        layoutParams.topMargin = topMargin;
         layoutParams.gravity = Gravity.TOP;
         this.activity.pageSelectorRoot.setLayoutParams(layoutParams);
         this.activity.pageSelectorRoot.requestLayout();

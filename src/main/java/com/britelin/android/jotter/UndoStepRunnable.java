@@ -17,9 +17,9 @@ final class UndoStepRunnable implements Runnable {
 		// At page 0 nothing moves, but the view is still refreshed.
 		if (task.activity.currentPage > 0) {
 			task.activity.currentPage--;
-			File nextFile = task.activity.pageFiles
+			File previousFile = task.activity.pageFiles
 					.get(task.activity.currentPage);
-			if (!task.activity.loadImageFile(nextFile.getAbsolutePath())) {
+			if (!task.activity.loadImageFile(previousFile.getAbsolutePath())) {
 				task.activity.clearAndReload();
 			}
 		}

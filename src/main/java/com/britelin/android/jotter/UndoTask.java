@@ -73,9 +73,8 @@ final class UndoTask extends AsyncTask<Object, Object, Object> {
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
 
-		// The delay is defaultWidth milliseconds.
 		activity.uiHandler.postDelayed(showProgressRunnable,
-				activity.defaultWidth);
+				activity.progressDelay);
 	}
 
 }

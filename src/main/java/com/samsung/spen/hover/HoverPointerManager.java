@@ -325,13 +325,13 @@ public class HoverPointerManager {
 				// registration fails, and it is not updated when an indexed icon is set.
 				currentIconId = applyCustomIcon(customIcon); // setCustomHoveringIcon it
 			} else if (iconIndex != -1) {
-				setHoveringIcon2(iconIndex);
+				setHoveringIcon(iconIndex);
 			}
 		} else if ((mode == 2) || (mode == 3)) {
 			if (currentIcon != null) {
 				currentIconId = applyCustomIcon(currentIcon); // setCustomHoveringIcon it
 			} else if (fallbackIconId != -1) {
-				setHoveringIcon2(fallbackIconId);
+				setHoveringIcon(fallbackIconId);
 			}
 		}
 	}
@@ -342,7 +342,7 @@ public class HoverPointerManager {
 	 * @param index
 	 * @return true if the icon was set
 	 */
-	private boolean setHoveringIcon2(int index) {
+	private boolean setHoveringIcon(int index) {
 		boolean bRet = false;
 		if (SPenEventLibrary.isHoverIconSupport(context)) {
 			try {
@@ -599,7 +599,7 @@ public class HoverPointerManager {
 	/**
 	 * Function to configure HoverPointerManager.
 	 * 
-	 * @param mHoverLustener
+	 * @param mHoverListener
 	 *            SPenHoverListener
 	 * @param mode
 	 *            0 (default), 1, 2 or 3
@@ -610,13 +610,13 @@ public class HoverPointerManager {
 	 * @param mCustomListener
 	 *            CustomHoverPointerSettingListener used in modes 2 and 3
 	 */
-	public void configure(SPenHoverListener mHoverLustener, int mode,
+	public void configure(SPenHoverListener mHoverListener, int mode,
 			int iconIndex, Drawable customIcon,
 			CustomHoverPointerSettingListener mCustomListener) {
 
 		// No support checks, no range check and no icon rebuild happen here. iconIndex is stored
 		// even outside 1 to 9.
-		this.hoverListener = mHoverLustener;
+		this.hoverListener = mHoverListener;
 		this.customListener = mCustomListener;
 		this.iconIndex = iconIndex;
 		this.customIcon = customIcon;
