@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class BooleanChoiceClickListener implements DialogInterface.OnClickListener {
 	private JotterActivity1 activity;
 
-	BooleanChoiceClickListener(JotterActivity1 activity3) {
-		this.activity = activity3;
+	BooleanChoiceClickListener(JotterActivity1 activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ final class CanvasModeListener implements SCanvasModeChangedListener {
     /**
      * Keeps the tool button highlights in step with every canvas mode change.
      */
-    public final void onModeChanged(int i) {
+    public final void onModeChanged(int mode) {
         JotterActivity1.updateToolButtons(this.outer.activity);
     }
 }

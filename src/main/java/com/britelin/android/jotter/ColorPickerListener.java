@@ -16,7 +16,7 @@ final class ColorPickerListener implements ColorPickerColorChangeListener {
      * Applies a picked color to the current mode's settings: 10 stroke, 12 text, 14 filling. In
      * other modes nothing changes, but settings are still saved and the color bar refreshed.
      */
-    public final void onColorPickerColorChanged(int i) {
+    public final void onColorPickerColorChanged(int color) {
         SettingStrokeInfo settingViewStrokeInfo;
         SettingTextInfo settingViewTextInfo;
         SettingFillingInfo settingViewFillingInfo;
@@ -25,7 +25,7 @@ final class ColorPickerListener implements ColorPickerColorChangeListener {
                 settingViewStrokeInfo = this.outer.activity.canvasView.getSettingViewStrokeInfo();
                 // A null info object drops the color for this mode.
                 if (settingViewStrokeInfo != null) {
-                    settingViewStrokeInfo.setStrokeColor(i);
+                    settingViewStrokeInfo.setStrokeColor(color);
                     this.outer.activity.canvasView.setSettingViewStrokeInfo(settingViewStrokeInfo);
                     break;
                 }
@@ -33,7 +33,7 @@ final class ColorPickerListener implements ColorPickerColorChangeListener {
             case 12:
                 settingViewTextInfo = this.outer.activity.canvasView.getSettingViewTextInfo();
                 if (settingViewTextInfo != null) {
-                    settingViewTextInfo.setTextColor(i);
+                    settingViewTextInfo.setTextColor(color);
                     this.outer.activity.canvasView.setSettingViewTextInfo(settingViewTextInfo);
                     break;
                 }
@@ -41,7 +41,7 @@ final class ColorPickerListener implements ColorPickerColorChangeListener {
             case 14:
                 settingViewFillingInfo = this.outer.activity.canvasView.getSettingViewFillingInfo();
                 if (settingViewFillingInfo != null) {
-                    settingViewFillingInfo.setFillingColor(i);
+                    settingViewFillingInfo.setFillingColor(color);
                     this.outer.activity.canvasView.setSettingViewFillingInfo(settingViewFillingInfo);
                     break;
                 }

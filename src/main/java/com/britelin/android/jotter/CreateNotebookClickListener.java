@@ -15,12 +15,12 @@ final class CreateNotebookClickListener implements DialogInterface.OnClickListen
 	private final EditText text;
 	private final String path;
 
-	CreateNotebookClickListener(JotterActivity1 act, Context ctx, EditText t,
-			String n) {
+	CreateNotebookClickListener(JotterActivity1 act, Context context, EditText text,
+			String path) {
 		this.activity = act;
-		this.context = ctx;
-		this.text = t;
-		this.path = n;
+		this.context = context;
+		this.text = text;
+		this.path = path;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ final class DecryptPromptClickListener implements DialogInterface.OnClickListene
 	private final Context context;
 	private final EditText input;
 
-	DecryptPromptClickListener(JotterActivity1 act, Context c, EditText i) {
+	DecryptPromptClickListener(JotterActivity1 act, Context context, EditText input) {
 		this.activity = act;
-		this.context = c;
-		this.input = i;
+		this.context = context;
+		this.input = input;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.britelin.android.jotter;
 final class DelayedRefreshRunnable implements Runnable {
 	private DelayedRefreshTask task;
 
-	DelayedRefreshRunnable(DelayedRefreshTask task2) {
-		this.task = task2;
+	DelayedRefreshRunnable(DelayedRefreshTask task) {
+		this.task = task;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class DisableOkOnShowListener implements DialogInterface.OnShowListener {
 	}
 
 	@Override
-	public final void onShow(DialogInterface arg0) {
+	public final void onShow(DialogInterface dialogInterface) {
 		// The positive button exists only once the dialog is shown, so OK is disabled here until a
 		// watcher enables it.
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE)

@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 final class DisableOkOnShowListenerTwo implements DialogInterface.OnShowListener {
 	private final AlertDialog dialog;
 
-	DisableOkOnShowListenerTwo(AlertDialog dialog2) {
-		this.dialog = dialog2;
+	DisableOkOnShowListenerTwo(AlertDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public final void onShow(DialogInterface arg0) {
+	public final void onShow(DialogInterface dialogInterface) {
 		// Starts OK disabled on show until a text watcher finds valid input.
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 	}

@@ -7,9 +7,9 @@ final class DismissAndExitListener implements DialogInterface.OnClickListener {
 	private JotterActivity1 activity;
 	private final AlertDialog dialog;
 
-	DismissAndExitListener(JotterActivity1 activity4, AlertDialog dialog2) {
-		this.activity = activity4;
-		this.dialog = dialog2;
+	DismissAndExitListener(JotterActivity1 activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

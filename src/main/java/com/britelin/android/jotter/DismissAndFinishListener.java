@@ -7,9 +7,9 @@ final class DismissAndFinishListener implements DialogInterface.OnClickListener 
 	private JotterActivity1 activity;
 	private final AlertDialog dialog;
 
-	DismissAndFinishListener(JotterActivity1 activity5, AlertDialog dialog3) {
-		this.activity = activity5;
-		this.dialog = dialog3;
+	DismissAndFinishListener(JotterActivity1 activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -10,14 +10,13 @@ final class HistoryChangeListener implements HistoryUpdateListener {
     }
 
     /**
-     * z means undo is possible and z2 means redo is possible. The note counts as dirty while undo
-     * is possible. This only ever enables next-page and never disables it.
+     * The note counts as dirty while undo is possible. This only ever enables next-page and never disables it.
      */
-    public final void onHistoryChanged(boolean z, boolean z2) {
-        this.outer.activity.undoButton.setEnabled(z);
-        this.outer.activity.redoButton.setEnabled(z2);
-        this.outer.activity.dirty = z;
-        if (z) {
+    public final void onHistoryChanged(boolean undoable, boolean redoable) {
+        this.outer.activity.undoButton.setEnabled(undoable);
+        this.outer.activity.redoButton.setEnabled(redoable);
+        this.outer.activity.dirty = undoable;
+        if (undoable) {
             this.outer.activity.nextPageButton.setEnabled(true);
         }
     }

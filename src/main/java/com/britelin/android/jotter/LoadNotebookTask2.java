@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 final class LoadNotebookTask2 extends AsyncTask<Object, Object, Object> {
 	private JotterActivity1 activity;
 
-	LoadNotebookTask2(JotterActivity1 activity2) {
-		this.activity = activity2;
+	LoadNotebookTask2(JotterActivity1 activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ final class MovePageRunnable implements Runnable {
 	private MovePageTask task;
 	private final View view;
 
-	MovePageRunnable(MovePageTask task2, View view2) {
-		this.task = task2;
-		this.view = view2;
+	MovePageRunnable(MovePageTask task, View view) {
+		this.task = task;
+		this.view = view;
 	}
 
 	@Override

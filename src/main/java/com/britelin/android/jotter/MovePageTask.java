@@ -13,9 +13,9 @@ final class MovePageTask extends AsyncTask<Object, Object, Object> {
 	private final View view;
 	ProgressDialog progressDialog = null;
 
-	MovePageTask(MovePageClickListener listener2, View view2) {
-		this.listener = listener2;
-		this.view = view2;
+	MovePageTask(MovePageClickListener listener, View view) {
+		this.listener = listener;
+		this.view = view;
 	}
 
 	@Override

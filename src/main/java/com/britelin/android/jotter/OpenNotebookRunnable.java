@@ -15,12 +15,12 @@ final class OpenNotebookRunnable implements Runnable {
 	private final String path;
 	private final ProgressDialog progressDialog;
 
-	OpenNotebookRunnable(CreateNotebookClickListener l, EditText t, String n,
-			ProgressDialog p) {
-		this.listener = l;
-		this.text = t;
-		this.path = n;
-		this.progressDialog = p;
+	OpenNotebookRunnable(CreateNotebookClickListener listener, EditText text, String path,
+			ProgressDialog progressDialog) {
+		this.listener = listener;
+		this.text = text;
+		this.path = path;
+		this.progressDialog = progressDialog;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ final class PagePreviewLoader implements Runnable {
     private JotterActivity1 activity;
     private final int index;
 
-    PagePreviewLoader(JotterActivity1 activity, int i) {
+    PagePreviewLoader(JotterActivity1 activity, int index) {
         this.activity = activity;
-        this.index = i;
+        this.index = index;
     }
 
     public final void run() {

@@ -10,11 +10,11 @@ final class PasswordConfirmWatcher implements TextWatcher {
 	private final EditText text;
 	private final EditText confirmText;
 
-	PasswordConfirmWatcher(AlertDialog dialog2, EditText text2,
-			EditText confirmText2) {
-		this.dialog = dialog2;
-		this.text = text2;
-		this.confirmText = confirmText2;
+	PasswordConfirmWatcher(AlertDialog dialog, EditText text,
+			EditText confirmText) {
+		this.dialog = dialog;
+		this.text = text;
+		this.confirmText = confirmText;
 	}
 
 	@Override

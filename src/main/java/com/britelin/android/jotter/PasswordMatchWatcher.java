@@ -10,11 +10,11 @@ final class PasswordMatchWatcher implements TextWatcher {
 	private final EditText text;
 	private final EditText confirmText;
 
-	PasswordMatchWatcher(AlertDialog dialog2, EditText text2,
-			EditText confirmText2) {
-		this.dialog = dialog2;
-		this.text = text2;
-		this.confirmText = confirmText2;
+	PasswordMatchWatcher(AlertDialog dialog, EditText text,
+			EditText confirmText) {
+		this.dialog = dialog;
+		this.text = text;
+		this.confirmText = confirmText;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ import java.io.FileOutputStream;
 final class ShareBitmapRunnable implements Runnable {
 	private ShareNotebookPageTask task;
 
-	ShareBitmapRunnable(ShareNotebookPageTask task2) {
-		this.task = task2;
+	ShareBitmapRunnable(ShareNotebookPageTask task) {
+		this.task = task;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ final class StartupTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 
 		// create storage directories on sdcard if missing
 

@@ -13,31 +13,31 @@ final class StrokeChangeListener implements SettingStrokeChangeListener {
     }
 
     /**
-     * Clears and reloads whatever the flag says.
+     * Clears and reloads the page, whatever the flag says.
      */
-    public final void onClearAll(boolean z) {
+    public final void onClearAll(boolean undoable) {
         this.outer.activity.clearAndReload();
     }
 
-    public final void onEraserWidthChanged(int i) {
+    public final void onEraserWidthChanged(int width) {
         this.outer.activity.saveCanvasSettings();
     }
 
-    public final void onStrokeAlphaChanged(int i) {
+    public final void onStrokeAlphaChanged(int alpha) {
         this.outer.activity.saveCanvasSettings();
     }
 
-    public final void onStrokeColorChanged(int i) {
+    public final void onStrokeColorChanged(int color) {
         this.outer.activity.saveCanvasSettings();
         // Only a color change also updates the pen color bar.
-        this.outer.activity.setPenColorBar(i);
+        this.outer.activity.setPenColorBar(color);
     }
 
-    public final void onStrokeStyleChanged(int i) {
+    public final void onStrokeStyleChanged(int style) {
         this.outer.activity.saveCanvasSettings();
     }
 
-    public final void onStrokeWidthChanged(int i) {
+    public final void onStrokeWidthChanged(int width) {
         this.outer.activity.saveCanvasSettings();
     }
 }

@@ -24,8 +24,8 @@ final class WidgetConfigItemClickListener implements AdapterView.OnItemClickList
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long rowId) {
 		Bundle extras = activity.getIntent().getExtras();
 		// Without extras no result is set and the activity just finishes.
 		if (extras != null) {
