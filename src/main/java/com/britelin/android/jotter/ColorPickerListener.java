@@ -27,7 +27,6 @@ final class ColorPickerListener implements ColorPickerColorChangeListener {
                 if (settingViewStrokeInfo != null) {
                     settingViewStrokeInfo.setStrokeColor(color);
                     this.outer.activity.canvasView.setSettingViewStrokeInfo(settingViewStrokeInfo);
-                    break;
                 }
                 break;
             case 12:
@@ -35,7 +34,6 @@ final class ColorPickerListener implements ColorPickerColorChangeListener {
                 if (settingViewTextInfo != null) {
                     settingViewTextInfo.setTextColor(color);
                     this.outer.activity.canvasView.setSettingViewTextInfo(settingViewTextInfo);
-                    break;
                 }
                 break;
             case 14:
@@ -43,7 +41,6 @@ final class ColorPickerListener implements ColorPickerColorChangeListener {
                 if (settingViewFillingInfo != null) {
                     settingViewFillingInfo.setFillingColor(color);
                     this.outer.activity.canvasView.setSettingViewFillingInfo(settingViewFillingInfo);
-                    break;
                 }
                 break;
         }
